@@ -11,7 +11,7 @@ import com.telnenor.mobile.sdk.config.MMUSDKFactory;
 import com.telnenor.mobile.sdk.config.MmuProperties;
 import com.telnenor.mobile.sdk.config.WelcomeProperties;
 import com.telnenor.mobile.sdk.config.system.MMLog;
-import com.rallalix.daihongbeishipu.R;
+import com.rallalix.daijianshenshipu.R;
 
 public class AFPSplashAd {
 	private MMUSDK mmuSDK;
