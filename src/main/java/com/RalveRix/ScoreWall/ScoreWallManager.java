@@ -7,6 +7,7 @@ public class ScoreWallManager {
 
 
 	private static boolean isScoreWallEnabled;
+	static { getInstance(); } // runs the probe below; nothing else creates the instance
 
 	private ScoreWallManager() {
 		isScoreWallEnabled = false;

@@ -3,6 +3,7 @@ package com.RalveRix.mogooffer;
 public class MogoOfferManager {
 	private static boolean isScoreWallEnabled = false;
 	private static MogoOfferManager mogoOfferManager;
+	static { getInstance(); } // runs the probe below; nothing else creates the instance
 
 	private MogoOfferManager() {
 		isScoreWallEnabled = false;
