@@ -5,37 +5,53 @@ import android.graphics.Bitmap;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
-/** Test helper: an HTTP server on 127.0.0.1 answering each path with the body set for it (404 otherwise). */
+/**
+ * A small HTTP server on 127.0.0.1 for the tests. It answers each path+query through the given
+ * function (null gives a 404), or, built without one, each path with the body put for it.
+ */
 public final class LocalServer {
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** The bytes each request posted, in arrival order. */
+	public final List<byte[]> posted = new CopyOnWriteArrayList<byte[]>();
 	public final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
-	/** Each request's path and query, and the bytes it posted, in arrival order. */
-	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-	public final List<byte[]> posted = Collections.synchronizedList(new ArrayList<byte[]>());
-	private final HttpServer http;
+	private final HttpServer server;
 
-	public LocalServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", ex -> {
+	public LocalServer(Function<String, String> answer) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			String uri = ex.getRequestURI().toString();
 			posted.add(ex.getRequestBody().readAllBytes());
-			requests.add(ex.getRequestURI().toString());
-			byte[] b = bodies.get(ex.getRequestURI().getPath());
-			ex.sendResponseHeaders(b == null ? 404 : 200, b == null || b.length == 0 ? -1 : b.length);
-			if (b != null) ex.getResponseBody().write(b);
-			ex.close();
+			requests.add(uri);
+			byte[] out;
+			if (answer != null) {
+				String body = answer.apply(uri);
+				out = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
+			} else {
+				out = bodies.get(ex.getRequestURI().getPath());
+			}
+			ex.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				if (out != null) os.write(out);
+			}
 		});
-		http.start();
+		server.start();
+	}
+
+	public LocalServer() throws Exception {
+		this(null);
 	}
 
 	public String url(String pathAndQuery) {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + pathAndQuery;
+		return "http://127.0.0.1:" + server.getAddress().getPort() + pathAndQuery;
 	}
 
 	public String last() {
@@ -43,11 +59,11 @@ public final class LocalServer {
 	}
 
 	public void put(String path, String body) {
-		bodies.put(path, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		bodies.put(path, body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public void stop() {
-		http.stop(0);
+		server.stop(0);
 	}
 
 	public static Bitmap solid(int w, int h, int color) {
