@@ -24,4 +24,14 @@ public class MassageMgrTest {
 		assertEquals("relax", mgr.getTuiNa("head", "relax").getName());
 		assertNull(mgr.getTuiNa("head", "none"));
 	}
+
+	@Test
+	public void badDocumentEmptiesCatalogue() {
+		MassageMgr mgr = new MassageMgr();
+		assertTrue(mgr.ParseXML(new ByteArrayInputStream(XML.getBytes(StandardCharsets.UTF_8))));
+		assertEquals("d1", mgr.getTuiNa("head", "relax").getDataList().get("p1").getDescText());
+		assertFalse(mgr.ParseXML(new ByteArrayInputStream("<list><daquan>".getBytes(StandardCharsets.UTF_8))));
+		assertEquals(0, mgr.getDaQuanCount());
+		assertNull(mgr.getTuiNa("head", "relax"));
+	}
 }
