@@ -1,0 +1,97 @@
+package com.RalveRix.server;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.RalveRix.LocalServer;
+import com.RalveRix.utils.MD5Util;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownFileServiceTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private LocalServer server;
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new LocalServer(uri -> uri.equals("/game.apk") ? "APK-BYTES" : null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void useNetwork(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private Intent start(String url, int status) {
+		return new Intent(app, DownFileService.class).putExtra("command", 1).putExtra("url", url)
+				.putExtra("file", tmp.getRoot().getPath()).putExtra("status", status).putExtra("alertId", 5);
+	}
+
+	private static boolean waitFor(File f) throws InterruptedException {
+		for (int i = 0; i < 250 && !f.exists(); i++) Thread.sleep(100);
+		return f.exists();
+	}
+
+	@Test
+	public void startIntentDownloadsIntoMd5ApkAndBroadcasts() throws Exception {
+		useNetwork(ConnectivityManager.TYPE_MOBILE);
+		String url = server.url("/game.apk");
+		ServiceController<DownFileService> svc = Robolectric.buildService(DownFileService.class).create();
+		svc.get().onStartCommand(start(url, DownFileService.ALL), 0, 1);
+		File apk = new File(tmp.getRoot(), MD5Util.MD5Encode(url) + ".apk");
+		assertTrue(waitFor(apk));
+		assertEquals("APK-BYTES", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		Thread.sleep(200);
+		boolean broadcast = false;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			broadcast |= DownFileService.ACTION_BOARDCAST.equals(i.getAction());
+		}
+		assertTrue(broadcast);
+		svc.destroy();
+	}
+
+	@Test
+	public void wifiOnlyTaskWaitsForWifiAndSurvivesRestart() throws Exception {
+		useNetwork(ConnectivityManager.TYPE_MOBILE);
+		String url = server.url("/game.apk");
+		ServiceController<DownFileService> first = Robolectric.buildService(DownFileService.class).create();
+		first.get().onStartCommand(start(url, DownFileService.WIFY), 0, 1);
+		first.destroy();
+		Thread.sleep(11000);
+		File apk = new File(tmp.getRoot(), MD5Util.MD5Encode(url) + ".apk");
+		assertFalse(apk.exists());
+
+		useNetwork(ConnectivityManager.TYPE_WIFI);
+		ServiceController<DownFileService> second = Robolectric.buildService(DownFileService.class).create();
+		assertTrue(waitFor(apk));
+		second.destroy();
+	}
+}
