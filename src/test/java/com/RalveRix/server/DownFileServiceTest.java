@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DownFileServiceTest {
 	@Rule
@@ -62,6 +64,7 @@ public class DownFileServiceTest {
 
 	@Test
 	public void startIntentDownloadsIntoMd5ApkAndBroadcasts() throws Exception {
+		StandInServer.start();
 		useNetwork(ConnectivityManager.TYPE_MOBILE);
 		String url = server.url("/game.apk");
 		ServiceController<DownFileService> svc = Robolectric.buildService(DownFileService.class).create();
@@ -75,6 +78,10 @@ public class DownFileServiceTest {
 			broadcast |= DownFileService.ACTION_BOARDCAST.equals(i.getAction());
 		}
 		assertTrue(broadcast);
+		String log = "clientlog.example GET /clientlog?datatype=bgdownload&dataitem=";
+		for (int i = 0; i < 50 && !StandInServer.received().contains(log + "finish&alertid=5"); i++) Thread.sleep(100);
+		assertTrue(StandInServer.received().contains(log + "start&alertid=5"));
+		assertTrue(StandInServer.received().contains(log + "finish&alertid=5"));
 		svc.destroy();
 	}
 
