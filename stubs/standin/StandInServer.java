@@ -364,9 +364,10 @@ public final class StandInServer {
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", API_HOST, "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + API_HOST,
                 "-ext", "SAN=dns:" + API_HOST, "-storetype", "JKS", "-keystore", KEYSTORE.getPath(),
-                "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+                "-storepass", PASSWORD, "-keypass", PASSWORD).redirectErrorStream(true).start();
+        String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) {
-            throw new IOException("keytool failed for " + KEYSTORE);
+            throw new IOException("keytool failed for " + KEYSTORE + ": " + out);
         }
     }
 

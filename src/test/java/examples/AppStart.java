@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,40 +48,45 @@ public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
     private int shots;
+    private long arrived;
 
     @Test
     public void start() throws Exception {
         StandInServer.start();
         screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
         Activity launcher = stack.peek().get();
+        Activity recorded = null;
         long end = System.currentTimeMillis() + LIMIT_MS;
-        boolean shown = false;
-        while (!shown && System.currentTimeMillis() < end) {
-            run(100);
+        while (System.currentTimeMillis() < end) {
             Activity top = stack.peek().get();
             Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
             if (next != null) {
                 open(next);
             } else if (top.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
                 stack.peek().restart().resume();
+                arrived = System.currentTimeMillis();
                 System.out.println("[start] back to " + name(stack.peek().get()));
             } else if (top == launcher && recipesShown(top)) {
                 run(1500); // the recipes' images arrive
                 screen(top);
-                shown = true;
+                return;
+            } else {
+                if (top != launcher && top != recorded && System.currentTimeMillis() - arrived > 500) {
+                    screen(top);
+                    recorded = top;
+                }
+                run(50);
             }
         }
-        if (!shown) {
-            screen(stack.peek().get());
-            throw new AssertionError("the main page showed no recipes within " + LIMIT_MS + " ms");
-        }
+        screen(stack.peek().get());
+        throw new AssertionError("the main page showed no recipes within " + LIMIT_MS + " ms");
     }
 
     /** Starts the activity of the intent above the current one, as the system would. */
@@ -92,15 +98,11 @@ public class AppStart {
             below.pause();
         }
         System.out.println("[start] starting " + cls.getSimpleName());
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (below != null) {
             below.stop();
         }
-        stack.push(c);
-        run(300);
-        if (!c.get().isFinishing() && shadowOf(c.get()).peekNextStartedActivity() == null) {
-            screen(c.get());
-        }
+        arrived = System.currentTimeMillis();
     }
 
     /** Runs the main looper for ms of real time, its clock keeping pace. */
@@ -138,7 +140,8 @@ public class AppStart {
         if (!v.isShown()) {
             return out;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0
+                && v.getGlobalVisibleRect(new Rect())) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
