@@ -1,0 +1,94 @@
+package com.telnenor.adapters;
+
+import android.app.Activity;
+
+import com.telnenor.config.MMUAdInfo;
+import com.telnenor.config.MMUConfigInterface;
+import com.taobao.newxp.network.SDKEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stands in for the ad SDK's native-ad plug-in base (com.telnenor.adapters.MMUNativeAdapter):
+ * holds the plug-in's ration, the SDK's config (its activity), the feed model type and a request
+ * timer that calls requestTimeOut; every report the plug-in sends (the ads, attach and click) is
+ * kept in sent.
+ */
+public abstract class MMUNativeAdapter {
+    /** How long a request may take before requestTimeOut is called. */
+    public static final long TIMEOUT_MILLIS = 15000;
+
+    protected final MMUConfigInterface configData;
+    private final SDKEntity.Ration ration;
+    /** The feed model the ads are for; the stand-in has one. */
+    protected String modelType = "native";
+    public final List<SentResult> sent = Collections.synchronizedList(new ArrayList<SentResult>());
+    private final AdapterTimer timer = new AdapterTimer();
+
+    public MMUNativeAdapter(MMUConfigInterface config, SDKEntity.Ration ration) {
+        this.configData = config;
+        this.ration = ration;
+    }
+
+    /** Starts a request; without the SDK's config there is none to start. */
+    public void handle() {
+        if (configData == null) {
+            throw new NullPointerException("no MMUConfigInterface");
+        }
+    }
+
+    public SDKEntity.Ration getRation() {
+        return ration;
+    }
+
+    protected void startTimer() {
+        timer.start(TIMEOUT_MILLIS, new Runnable() {
+            @Override
+            public void run() {
+                requestTimeOut();
+            }
+        });
+    }
+
+    /** What every ad of this ration carries besides the network's own fields. */
+    protected HashMap<String, Object> getCommonParam() {
+        HashMap<String, Object> param = new HashMap<String, Object>();
+        param.put("ration_netset", ration.netset);
+        return param;
+    }
+
+    /** The request's result; it ends the timer. */
+    protected void sendResult(boolean success, List<MMUAdInfo> infos, String message) {
+        timer.cancel();
+        sent.add(new SentResult("sendResult", success, infos, message));
+    }
+
+    /**
+     * The loaded ads, for feed views whose height the SDK measures with the JS tool; the stand-in
+     * has none to measure with, so they go out as a successful result.
+     */
+    protected void sendResultWithFeedViewHeight(Activity activity, List<MMUAdInfo> infos,
+            Object netset, String jsToolUrl) {
+        timer.cancel();
+        sent.add(new SentResult("sendResultWithFeedViewHeight", true, infos, null));
+    }
+
+    protected void sendOnAttachAdView(SDKEntity.Ration ration) {
+        sent.add(new SentResult("sendOnAttachAdView", true, ration.netset, null));
+    }
+
+    protected void sendonClickAd(SDKEntity.Ration ration, int clickNumber) {
+        sent.add(new SentResult("sendonClickAd", true, clickNumber, null));
+    }
+
+    /** The stand-in keeps no ads cached. */
+    public void clearCache() {
+    }
+
+    public abstract void requestTimeOut();
+
+    public abstract void finish();
+}
