@@ -185,6 +185,9 @@ public class ClassFragment extends Fragment {
             mPtrFrame.refreshComplete();
             if (mainId != null) {
                 mainId = null;
+                // A fresh grid: the staggered grid's layout kept from the recipes lays out none
+                // of the categories.
+                mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                 mRecyclerView.setAdapter(mClassAdapter);
                 failed_view.setVisibility(View.GONE);
             }
