@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flurry.android.FlurryAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.rallalix.daijianshenshipu.classes.ClassFragment;
 import com.rallalix.daijianshenshipu.details.DetailsActivity;
 import com.rallalix.daijianshenshipu.liked.LikedFragment;
@@ -24,6 +28,7 @@ import com.rallalix.daijianshenshipu.main.Splash_Welcome;
 import com.rallalix.daijianshenshipu.recommend.RecommendFragment;
 import com.rallalix.daijianshenshipu.refresh.PtrFrameLayout;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1-13 of the app, each from the launcher activity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +61,12 @@ public class AppJobsTest extends AppRun {
 
         set("splash_switch", "1");
         Splash_Welcome withAd = Robolectric.buildActivity(Splash_Welcome.class, splash).setup().get();
-        // TODO sdk: the ad shows in the welcome layout; its close finishes the splash
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        Thread.sleep(2500); // the 2 s timer leaves it open
+        assertFalse(withAd.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ad's display time
+        assertFalse(ad.isShowing());
         assertTrue(withAd.isFinishing());
     }
 
@@ -205,6 +216,65 @@ public class AppJobsTest extends AppRun {
         assertEquals(more.getString(R.string.copyright_statement), ((TextView) root.getChildAt(1)).getText().toString());
         more.findViewById(R.id.details_bar_back).performClick();
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void job10_bannersOnMainMoreAndDetails() throws Exception {
+        MainActivity a = launch("banner_switch", "1");
+        assertTrue(((ViewGroup) a.findViewById(R.id.bannerParent)).getChildCount() > 0);
+        a.findViewById(R.id.four).performClick();
+        assertTrue(((ViewGroup) next(a, MoreActivity.class).findViewById(R.id.bannerParent)).getChildCount() > 0);
+        assertTrue(((ViewGroup) openRecipe(a).findViewById(R.id.bannerParent)).getChildCount() > 0);
+
+        set("banner_switch", "0");
+        assertEquals(0, ((ViewGroup) openRecipe(a).findViewById(R.id.bannerParent)).getChildCount());
+    }
+
+    /** The interstitial's close button, while it shows. */
+    private static View closeButton(View v) {
+        if (v instanceof TextView && "关闭".contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = closeButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void job11_interstitialEveryPlaqueCountOpens() throws Exception {
+        MainActivity a = launch("banner_switch", "1", "plaque_switch", "1", "plaque_count", "2");
+        DetailsActivity d = openRecipe(a);
+        assertNull(closeButton(d.getWindow().getDecorView()));
+        assertEquals(1, ADConfig.getADConfig().getAd_count());
+
+        d = openRecipe(a);
+        View banner = ((ViewGroup) d.findViewById(R.id.bannerParent)).getChildAt(0);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, ADConfig.getADConfig().getAd_count());
+        closeButton(d.getWindow().getDecorView()).performClick();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNull(closeButton(d.getWindow().getDecorView()));
+
+        assertNull(closeButton(openRecipe(a).getWindow().getDecorView()));
+    }
+
+    @Test
+    public void job13_analyticsGetThePagesLifecycle() throws Exception {
+        MobclickAgent.CALLS.clear();
+        FlurryAgent.CALLS.clear();
+        MainActivity a = launch();
+        a.findViewById(R.id.four).performClick();
+        next(a, MoreActivity.class);
+        openRecipe(a);
+        main.pause().stop();
+        assertTrue(MobclickAgent.CALLS.containsAll(Arrays.asList("onPageStart:Main", "onResume:MainActivity",
+                "onResume:MoreActivity", "onResume:DetailsActivity", "onPageEnd:Main", "onPause:MainActivity")));
+        assertTrue(FlurryAgent.CALLS.containsAll(Arrays.asList("onStartSession:MainActivity",
+                "onStartSession:MoreActivity", "onStartSession:DetailsActivity", "onEndSession:MainActivity")));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,7 +47,6 @@ public abstract class AppRun {
     /** Statics outlive a test in Robolectric's sandbox: each test starts as a fresh process. */
     @Before
     public void freshProcess() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Field active = AppOnForeground.class.getDeclaredField("isActive");
         active.setAccessible(true);
         active.setBoolean(null, false);
@@ -97,7 +97,11 @@ public abstract class AppRun {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertNotNull("no page started", i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
+        // Delivered as on a device: through a Parcel, so each page gets its own copy of the extras.
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(p)).setup().get();
     }
 
     protected static View page(MainActivity a, Class<? extends Fragment> cls) {

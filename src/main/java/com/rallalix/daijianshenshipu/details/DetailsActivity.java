@@ -265,9 +265,9 @@ public class DetailsActivity extends Activity implements AFPInterstitialAd.Inser
 
     @Override
     public void onShowInterstitialScreen() {
-        // The banner is hidden while the interstitial covers the screen, and the counter restarts,
-        // so the next one needs plaque_count more opens.
-        afpBannerAd.hideBanner();
+        // The banner is hidden while the interstitial covers the screen (when banner_switch set
+        // one up), and the counter restarts, so the next one needs plaque_count more opens.
+        if (afpBannerAd.mController != null) afpBannerAd.hideBanner();
         ADConfig.getADConfig().setAd_count(0);
     }
 
@@ -278,7 +278,7 @@ public class DetailsActivity extends Activity implements AFPInterstitialAd.Inser
 
     @Override
     public void onInterstitialCloseAd(boolean autoClose) {
-        afpBannerAd.showBanner();
+        if (afpBannerAd.mController != null) afpBannerAd.showBanner();
 
     }
 
