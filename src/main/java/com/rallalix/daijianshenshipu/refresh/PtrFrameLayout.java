@@ -132,6 +132,10 @@ public class PtrFrameLayout extends FrameLayout {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mScrollChecker.stop();
+                // A touch during the close after a refresh ends it at once.
+                if (mStatus == PTR_STATUS_COMPLETE) {
+                    movePos(0);
+                }
                 mDownY = e.getY();
                 mDragging = false;
                 mUnderTouch = true;
@@ -247,10 +251,9 @@ public class PtrFrameLayout extends FrameLayout {
         for (PtrUIHandler handler : mUIHandlers) {
             handler.onUIRefreshComplete(this);
         }
+        mScrollChecker.scrollTo(0, DURATION_TO_CLOSE);
         if (mIndicator.isInStartPosition()) {
             tryReset();
-        } else {
-            mScrollChecker.scrollTo(0, DURATION_TO_CLOSE);
         }
     }
 

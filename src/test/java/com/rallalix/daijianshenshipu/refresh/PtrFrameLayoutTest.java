@@ -110,9 +110,12 @@ public class PtrFrameLayoutTest {
         idle();
         assertEquals(0, list.getTop());
         assertEquals(frame.getContext().getString(R.string.ptr_pull_down_to_refresh), headerTitle());
+        frame.autoRefresh();
+        idle();
+        frame.refreshComplete();
         drag(400);
         touch(MotionEvent.ACTION_UP, 400);
-        assertEquals(2, refreshes);
+        assertEquals(3, refreshes);
     }
 
     @Test
