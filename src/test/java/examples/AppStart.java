@@ -3,6 +3,9 @@ package examples;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,16 +124,37 @@ public class AppStart {
                 && !texts(grid).isEmpty();
     }
 
-    /** Prints the screen's texts and writes its screenshot. */
+    /** Prints the screen's texts (its dialogs' too) and writes its screenshot. */
     private void screen(Activity a) throws Exception {
-        View decor = a.getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        windows.add(a.getWindow().getDecorView());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c != a && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == a) {
+                windows.add(d.getWindow().getDecorView());
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        for (View w : windows) {
+            texts.addAll(texts(w));
+        }
+        View decor = windows.get(0);
         String file = ++shots + "-" + name(a) + ".png";
-        System.out.println("[start] screen " + file + ": " + texts(decor));
+        System.out.println("[start] screen " + file + ": " + texts);
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;
         }
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        for (View w : windows) {
+            int save = canvas.save();
+            canvas.translate((decor.getWidth() - w.getWidth()) / 2f, (decor.getHeight() - w.getHeight()) / 2f);
+            w.draw(canvas);
+            canvas.restoreToCount(save);
+        }
         try (OutputStream out = new FileOutputStream(new File(screens, file))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
