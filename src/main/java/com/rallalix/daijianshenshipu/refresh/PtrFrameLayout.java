@@ -306,14 +306,6 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** Ends a load-more that failed; the footer shows the failure and a tap retries. */
-    public void loadMoreFail(Exception e) {
-        mLoadingMore = false;
-        if (mLoadMoreView != null) {
-            mLoadMoreView.showFail(e);
-        }
-    }
-
     /** Moves the content over time on the main looper, one step a frame. */
     private class ScrollChecker implements Runnable {
 

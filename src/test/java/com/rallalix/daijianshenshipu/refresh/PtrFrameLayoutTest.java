@@ -189,8 +189,7 @@ public class PtrFrameLayoutTest {
         list.scrollBy(0, 100000);
         assertEquals(2, loads);
 
-        frame.loadMoreFail(new Exception("offline"));
-        assertEquals(frame.getContext().getString(R.string.loadmore_fail), footer.getText().toString());
+        frame.loadMoreComplete(true);
         ((View) footer.getParent()).performClick();
         assertEquals(3, loads);
 
