@@ -3,9 +3,6 @@ package com.telnenor.adapters;
 import com.telnenor.config.MMUConfigInterface;
 import com.taobao.newxp.network.SDKEntity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stands in for the ad SDK's interstitial plug-in base (com.telnenor.adapters.MMUInterstitalAdapter):
@@ -13,19 +10,16 @@ import java.util.List;
  * requestTimeOut; every report the plug-in sends (request result, shown, closed, click) is kept in
  * sent.
  */
-public abstract class MMUInterstitalAdapter {
+public abstract class MMUInterstitalAdapter extends PluginBase {
     /** How long a full-screen request may take before requestTimeOut is called. */
     public static final long FULL_TIMEOUT_MILLIS = 30000;
 
     protected final MMUConfigInterface mMUConfigInterface;
     protected MMUConfigInterface configCenter;
-    private final SDKEntity.Ration ration;
-    public final List<SentResult> sent = Collections.synchronizedList(new ArrayList<SentResult>());
-    private final AdapterTimer timer = new AdapterTimer();
 
     public MMUInterstitalAdapter(MMUConfigInterface config, SDKEntity.Ration ration) {
+        super(ration);
         this.mMUConfigInterface = config;
-        this.ration = ration;
     }
 
     /** Starts a request; without the SDK's config there is none to start. */
@@ -43,17 +37,8 @@ public abstract class MMUInterstitalAdapter {
         }
     }
 
-    public SDKEntity.Ration getRation() {
-        return ration;
-    }
-
     protected void startFullTimer() {
-        timer.start(FULL_TIMEOUT_MILLIS, new Runnable() {
-            @Override
-            public void run() {
-                requestTimeOut();
-            }
-        });
+        startTimeout(FULL_TIMEOUT_MILLIS);
     }
 
     protected void sendInterstitialRequestSuccess() {
@@ -83,6 +68,4 @@ public abstract class MMUInterstitalAdapter {
     public abstract SDKEntity.Ration click();
 
     public abstract void finish();
-
-    public abstract void requestTimeOut();
 }

@@ -6,8 +6,6 @@ import com.telnenor.config.MMUAdInfo;
 import com.telnenor.config.MMUConfigInterface;
 import com.taobao.newxp.network.SDKEntity;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -17,20 +15,17 @@ import java.util.List;
  * timer that calls requestTimeOut; every report the plug-in sends (the ads, attach and click) is
  * kept in sent.
  */
-public abstract class MMUNativeAdapter {
+public abstract class MMUNativeAdapter extends PluginBase {
     /** How long a request may take before requestTimeOut is called. */
     public static final long TIMEOUT_MILLIS = 15000;
 
     protected final MMUConfigInterface configData;
-    private final SDKEntity.Ration ration;
     /** The feed model the ads are for; the stand-in has one. */
     protected String modelType = "native";
-    public final List<SentResult> sent = Collections.synchronizedList(new ArrayList<SentResult>());
-    private final AdapterTimer timer = new AdapterTimer();
 
     public MMUNativeAdapter(MMUConfigInterface config, SDKEntity.Ration ration) {
+        super(ration);
         this.configData = config;
-        this.ration = ration;
     }
 
     /** Starts a request; without the SDK's config there is none to start. */
@@ -40,23 +35,14 @@ public abstract class MMUNativeAdapter {
         }
     }
 
-    public SDKEntity.Ration getRation() {
-        return ration;
-    }
-
     protected void startTimer() {
-        timer.start(TIMEOUT_MILLIS, new Runnable() {
-            @Override
-            public void run() {
-                requestTimeOut();
-            }
-        });
+        startTimeout(TIMEOUT_MILLIS);
     }
 
     /** What every ad of this ration carries besides the network's own fields. */
     protected HashMap<String, Object> getCommonParam() {
         HashMap<String, Object> param = new HashMap<String, Object>();
-        param.put("ration_netset", ration.netset);
+        param.put("ration_netset", getRation().netset);
         return param;
     }
 
@@ -87,8 +73,6 @@ public abstract class MMUNativeAdapter {
     /** The stand-in keeps no ads cached. */
     public void clearCache() {
     }
-
-    public abstract void requestTimeOut();
 
     public abstract void finish();
 }
