@@ -100,7 +100,7 @@ public class AppJobsTest extends AppRun {
 
     @Test
     public void job4_classTabShowsCategoriesThenRecipes() throws Exception {
-        MainActivity a = launch();
+        MainActivity a = launch("banner_switch", "1"); // the banner leaves a grid the categories fill
         a.findViewById(R.id.classTv).performClick();
         RecyclerView rv = grid(page(a, ClassFragment.class));
         await("categories", () -> count(rv) == 4);

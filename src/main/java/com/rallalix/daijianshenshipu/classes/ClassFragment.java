@@ -90,7 +90,7 @@ public class ClassFragment extends Fragment {
                 mainId = mainList.get(position).getMainId();
                 dataList.clear();
                 recipeAdapter.notifyDataSetChanged();
-                mRecyclerView.setAdapter(mRecipeAdapter);
+                show(mRecipeAdapter);
                 mPtrFrame.autoRefresh();
             }
         });
@@ -177,6 +177,15 @@ public class ClassFragment extends Fragment {
         MyApplication.getHttpQueue().add(stringRequest);
     }
 
+    /**
+     * Shows the list in a fresh grid: the staggered grid keeps the column lines of the list it
+     * showed before, and where those lie at or below its bottom it lays out none of the new list.
+     */
+    private void show(RecyclerAdapterWithHF adapter) {
+        mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        mRecyclerView.setAdapter(adapter);
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
@@ -185,10 +194,7 @@ public class ClassFragment extends Fragment {
             mPtrFrame.refreshComplete();
             if (mainId != null) {
                 mainId = null;
-                // A fresh grid: the staggered grid's layout kept from the recipes lays out none
-                // of the categories.
-                mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                mRecyclerView.setAdapter(mClassAdapter);
+                show(mClassAdapter);
                 failed_view.setVisibility(View.GONE);
             }
             mRecyclerView.scrollToPosition(0);
