@@ -31,7 +31,6 @@ public class InMobiBanner extends FrameLayout {
     }
 
     private final long placementId;
-    private boolean autoRefresh = true;
     private BannerAdListener listener;
 
     public InMobiBanner(Context context, long placementId) {
@@ -40,7 +39,6 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public void setEnableAutoRefresh(boolean enable) {
-        autoRefresh = enable;
     }
 
     public void setListener(BannerAdListener listener) {

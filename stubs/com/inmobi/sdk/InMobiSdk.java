@@ -8,14 +8,12 @@ import android.content.Context;
  */
 public class InMobiSdk {
     public enum LogLevel {
-        NONE, ERROR, DEBUG
+        DEBUG
     }
 
-    private static LogLevel logLevel = LogLevel.NONE;
     private static String accountId;
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 
     public static void init(Context context, String account) {

@@ -23,23 +23,21 @@ public class AppConnect {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final String appId;
-	private final String channel;
 	private AlertDialog wall;
 
-	private AppConnect(String appId, String channel) {
+	private AppConnect(String appId) {
 		this.appId = appId;
-		this.channel = channel;
 	}
 
 	public static synchronized AppConnect getInstance(String appId, String channel, Context context) {
 		if (instance == null || instance.appId == null)
-			instance = new AppConnect(appId, channel);
+			instance = new AppConnect(appId);
 		return instance;
 	}
 
 	public static synchronized AppConnect getInstance(Context context) {
 		if (instance == null)
-			instance = new AppConnect(null, null);
+			instance = new AppConnect(null);
 		return instance;
 	}
 

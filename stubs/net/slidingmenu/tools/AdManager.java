@@ -1,5 +1,5 @@
 // Stand-in for the Youmi SDK's ad manager (net.slidingmenu.tools.AdManager): one instance that
-// keeps the app id, secret and test mode init gives it; the video ads load only once it has them.
+// keeps the app id and secret init gives it; the video ads load only once it has them.
 package net.slidingmenu.tools;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class AdManager {
 
 	private String appId;
 	private String appSecret;
-	private boolean testMode;
 
 	public static synchronized AdManager getInstance(Context context) {
 		if (instance == null)
@@ -20,7 +19,6 @@ public class AdManager {
 	public void init(String appId, String appSecret, boolean isTestModel) {
 		this.appId = appId;
 		this.appSecret = appSecret;
-		this.testMode = isTestModel;
 	}
 
 	public boolean isInitialized() {

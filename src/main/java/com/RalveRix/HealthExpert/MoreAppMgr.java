@@ -10,6 +10,9 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import com.RalveRix.XiaoNiMei.MoreAppData;
+import com.RalveRix.XiaoNiMei.MoreAppXMLHandler;
+
 /**
  * 更多应用数据读取
  * */

@@ -16,7 +16,6 @@ public class ReadServerConfig {
 	private static final String TAG = "ReadServerConfig";
 	public static final String STARTUP_PATH = "startup";
 
-	private Context context;
 	private String appNameEn;
 	private String channel;
 	private String ugAddress;
@@ -34,7 +33,6 @@ public class ReadServerConfig {
 	 * @param version 版本号
 	 */
 	public ReadServerConfig(Context context, String appNameEn, String channel, String ugAddress, String version) {
-		this.context = context;
 		this.appNameEn = appNameEn;
 		this.channel = channel;
 		this.ugAddress = ugAddress;

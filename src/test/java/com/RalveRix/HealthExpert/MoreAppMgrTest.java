@@ -3,6 +3,7 @@ package com.RalveRix.HealthExpert;
 import static org.junit.Assert.*;
 
 import com.RalveRix.LocalServer;
+import com.RalveRix.XiaoNiMei.MoreAppData;
 
 import java.util.List;
 

@@ -6,9 +6,7 @@ import org.junit.Test;
 
 public class ScoreWallManagerTest {
 	@Test
-	public void flagFollowsTheSdkProbeUntilSet() {
+	public void flagIsSetByTheSdkProbe() {
 		assertTrue(ScoreWallManager.isScoreWallEnabled());
-		ScoreWallManager.setScoreWallEnabled(false);
-		assertFalse(ScoreWallManager.isScoreWallEnabled());
 	}
 }

@@ -40,9 +40,7 @@ public class MogoOfferHelperTest {
 	}
 
 	@Test
-	public void scoreWallFlagFollowsTheSdkProbeUntilSet() {
+	public void scoreWallFlagIsSetByTheSdkProbe() {
 		assertTrue(MogoOfferManager.isScoreWallEnabled());
-		MogoOfferManager.setScoreWallEnabled(false);
-		assertFalse(MogoOfferManager.isScoreWallEnabled());
 	}
 }

@@ -46,10 +46,33 @@ public class DownFileServiceTest {
 		server.stop();
 	}
 
+	/** The worker that last looked at the network, once one has. */
+	private volatile Thread worker;
+
 	private void useNetwork(int type) {
+		NetworkInfo info = new NetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED)) {
+			@Override
+			public boolean isConnected() {
+				worker = Thread.currentThread();
+				return super.isConnected();
+			}
+		};
+		shadowOf(info).setConnectionType(type);
+		shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** Whether the worker has looked at the network and is back in its sleep between passes. */
+	private boolean workerAsleepAfterALook() {
+		Thread w = worker;
+		if (w == null || w.getState() != Thread.State.TIMED_WAITING)
+			return false;
+		for (StackTraceElement e : w.getStackTrace())
+			if (e.getClassName().equals(Thread.class.getName()) && e.getMethodName().startsWith("sleep"))
+				return true;
+		return false;
 	}
 
 	private Intent start(String url, int status) {
@@ -91,10 +114,11 @@ public class DownFileServiceTest {
 		String url = server.url("/game.apk");
 		ServiceController<DownFileService> first = Robolectric.buildService(DownFileService.class).create();
 		first.get().onStartCommand(start(url, DownFileService.WIFY), 0, 1);
-		first.destroy();
-		Thread.sleep(11000);
+		for (int i = 0; i < 300 && !workerAsleepAfterALook(); i++) Thread.sleep(100);
+		assertTrue("the worker never passed over the task", workerAsleepAfterALook());
 		File apk = new File(tmp.getRoot(), MD5Util.MD5Encode(url) + ".apk");
-		assertFalse(apk.exists());
+		assertFalse(apk.exists()); // on mobile the live worker skipped the wifi-only task
+		first.destroy();
 
 		useNetwork(ConnectivityManager.TYPE_WIFI);
 		ServiceController<DownFileService> second = Robolectric.buildService(DownFileService.class).create();

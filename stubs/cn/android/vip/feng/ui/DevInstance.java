@@ -1,5 +1,5 @@
 // Stand-in for the "feitian" ad SDK's entry (cn.android.vip.feng.ui.DevInstance): one instance
-// that is initialized with the app's uid and pid, keeps its settings, and loads its banner, a
+// that is initialized with the app's uid, takes its settings, and loads its banner, a
 // plain placeholder block with the word AD, into a layout once initialized; finalize ends it.
 package cn.android.vip.feng.ui;
 
@@ -13,12 +13,7 @@ import standin.OldSdkPlaceholder;
 public class DevInstance {
 	private static DevInstance instance;
 
-	private Context context;
 	private String uid;
-	private String pid;
-	private int downProgressStyle;
-	private boolean testMode;
-	private boolean scoreRemind;
 
 	public static synchronized DevInstance getInstance() {
 		if (instance == null)
@@ -27,21 +22,16 @@ public class DevInstance {
 	}
 
 	public void initialize(Context context, String uid, String pid) {
-		this.context = context.getApplicationContext();
 		this.uid = uid;
-		this.pid = pid;
 	}
 
 	public void setDownProgressStyle(int style) {
-		downProgressStyle = style;
 	}
 
 	public void setTestMode(boolean testMode) {
-		this.testMode = testMode;
 	}
 
 	public void setScoreRemind(boolean scoreRemind) {
-		this.scoreRemind = scoreRemind;
 	}
 
 	/** Loads the banner into layout; type and position are taken as given. */
@@ -54,8 +44,6 @@ public class DevInstance {
 	}
 
 	public void finalize(Context context) {
-		this.context = null;
 		uid = null;
-		pid = null;
 	}
 }
