@@ -20,7 +20,7 @@ import java.util.List;
  * their values, passed to SQLite as parameters.
  */
 public class DataSupport {
-    /** Row id once saved; a later save() updates that row, or inserts again if it was deleted. */
+    /** Row id once saved; a later save() updates that row, and saves nothing if it was deleted. */
     private transient long baseObjId;
 
     public synchronized boolean save() {
@@ -45,12 +45,17 @@ public class DataSupport {
             throw new RuntimeException(e);
         }
         String table = tableName(getClass());
-        if (baseObjId > 0 && db.update(table, values, "id = ?",
-                new String[]{String.valueOf(baseObjId)}) > 0) {
+        if (baseObjId > 0) {
+            db.update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)});
             return true;
         }
         baseObjId = db.insert(table, null, values);
         return baseObjId != -1;
+    }
+
+    /** Forgets the saved row, so the next save() inserts a new one. */
+    public void clearSavedState() {
+        baseObjId = 0;
     }
 
     public static synchronized <T> List<T> findAll(Class<T> modelClass) {

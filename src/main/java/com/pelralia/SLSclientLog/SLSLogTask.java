@@ -87,7 +87,7 @@ public class SLSLogTask implements Runnable {
         String domain;
         Pattern p = Pattern.compile(
                 "^https?://([a-zA-Z0-9\\-_\\.]+)",
-                Pattern.DOTALL);
+                Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
         Matcher m = p.matcher(requestUrl);
 

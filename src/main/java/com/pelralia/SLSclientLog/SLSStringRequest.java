@@ -63,8 +63,9 @@ public class SLSStringRequest extends StringRequest {
 
     @Override
     public void deliverError(VolleyError error) {
-        // Errors are logged with response code "000". Time and timeCost keep whatever values were
-        // set before.
+        // Errors are logged with response code "000" and the time of the error. timeCost keeps
+        // whatever value was set before.
+        this.time = String.valueOf(System.currentTimeMillis() / 1000);
         Thread thread = new Thread(new SLSLogTask(accessKeyId, accessKeySecret, project, appName,
                 version, device, os, "000", time, timeCost, requestUrl));
         thread.start();

@@ -4,16 +4,25 @@ import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import com.rallalix.daijianshenshipu.classes.ClassFragment;
 import com.rallalix.daijianshenshipu.details.DetailsActivity;
+import com.rallalix.daijianshenshipu.liked.LikedAdapter;
 import com.rallalix.daijianshenshipu.liked.LikedFragment;
 import com.rallalix.daijianshenshipu.main.MainActivity;
+import com.rallalix.daijianshenshipu.model.DetailsModel;
+import com.rallalix.daijianshenshipu.recommend.RecommendAdapter;
 import com.rallalix.daijianshenshipu.recommend.RecommendFragment;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -21,6 +30,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The branches the app's jobs rest on: failed requests, likes by img_url, the ad switches. */
@@ -89,5 +99,58 @@ public class AppFaultsTest extends AppRun {
         card(grid(page(a, RecommendFragment.class)), 0).performClick();
         next(a, DetailsActivity.class);
         assertEquals(0, ADConfig.getADConfig().getAd_count()); // shown, and the count reset
+    }
+
+    @Test
+    public void failedLoadMoreCanBeTriedAgain() throws Exception {
+        MainActivity a = launch();
+        RecyclerView rv = grid(page(a, RecommendFragment.class));
+        await("feed", () -> count(rv) == 5);
+        String normal = a.getString(R.string.loadmore_normal);
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new Offline());
+        TextView footer;
+        try {
+            rv.scrollBy(0, 10000);
+            footer = (TextView) rv.findViewById(R.id.loadmore_default_footer_text);
+            assertEquals(a.getString(R.string.loadmore_loading), footer.getText().toString());
+            await("load-more ended", () -> normal.equals(footer.getText().toString()));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
+        ((View) footer.getParent()).performClick();
+        await("more", () -> count(rv) == 9);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void pagesMadeAgainStartNoRequestThreads() throws Exception {
+        MainActivity a = launch();
+        a.findViewById(R.id.likedTv).performClick();
+        long running = dispatchers();
+        a.findViewById(R.id.recommendTv).performClick(); // the liked page's view goes
+        a.findViewById(R.id.likedTv).performClick(); // and both edge pages are made again
+        idle();
+        assertEquals(running, dispatchers());
+    }
+
+    @Test
+    public void aCardBoundAheadOfThoseBeforeItGetsItsOwnHeight() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        ArrayList<DetailsModel> items = new ArrayList<>(Collections.nCopies(4, new DetailsModel()));
+        RecyclerView.Adapter<?>[] adapters = {new RecommendAdapter(parent.getContext(), items, 1080),
+                new LikedAdapter(parent.getContext(), items, 1080)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder far = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(far, 3);
+            RecyclerView.ViewHolder square = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(square, 1);
+            assertEquals(617, far.itemView.findViewById(R.id.item_recommend_image).getLayoutParams().height);
+            assertEquals(525, square.itemView.findViewById(R.id.item_recommend_image).getLayoutParams().height);
+        }
     }
 }

@@ -204,6 +204,14 @@ public class AppJobsTest extends AppRun {
         a.findViewById(R.id.likedTv).performClick();
         idle();
         assertEquals(0, count(grid(page(a, LikedFragment.class))));
+
+        a.findViewById(R.id.recommendTv).performClick();
+        View thrice = openRecipe(a).findViewById(R.id.details_bar_like);
+        thrice.performClick();
+        thrice.performClick();
+        thrice.performClick(); // liked again on the same page
+        a.findViewById(R.id.likedTv).performClick();
+        assertEquals(1, count(grid(page(a, LikedFragment.class))));
     }
 
     @Test

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.rallalix.daijianshenshipu.R;
 import com.rallalix.daijianshenshipu.model.MainModel;
 import com.rallalix.daijianshenshipu.tools.BitmapCache;
+import com.rallalix.daijianshenshipu.tools.MyApplication;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.datas = datas;
         this.screen_width = screen_width;
         mLayoutInflater = LayoutInflater.from(context);
-        queue = Volley.newRequestQueue(context);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
     }
 
@@ -55,6 +55,8 @@ public class ClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             myViewHolder.imageView.setDefaultImageResId(R.drawable.item_background);
             myViewHolder.imageView.setErrorImageResId(R.drawable.item_background);
             myViewHolder.imageView.setImageUrl(img_url, imageLoader);
+        } else {
+            myViewHolder.imageView.setImageUrl(null, imageLoader);
         }
         ViewGroup.LayoutParams lp = myViewHolder.imageView.getLayoutParams();
         lp.height = (screen_width - 30) / 2;

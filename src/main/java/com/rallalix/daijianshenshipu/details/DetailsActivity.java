@@ -173,11 +173,13 @@ public class DetailsActivity extends Activity implements AFPInterstitialAd.Inser
         likeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unliking removes every row with this img_url, duplicates included. Liking saves
-                // this model, which the img_url lookup above then finds.
+                // Unliking removes every row with this img_url, duplicates included, and forgets
+                // the model's row, so liking again saves it as a new row, which the img_url
+                // lookup above then finds.
                 if(isLiked){
                     isLiked = false;
                     DataSupport.deleteAll(DetailsModel.class,"img_url = ?",detailsModel.getImg_url());
+                    detailsModel.clearSavedState();
                     v.setBackground(DetailsActivity.this.getResources().getDrawable(R.drawable.likeitem));
                 } else {
                     isLiked = true;

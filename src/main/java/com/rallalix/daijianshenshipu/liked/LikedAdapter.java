@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.rallalix.daijianshenshipu.R;
 import com.rallalix.daijianshenshipu.model.DetailsModel;
 import com.rallalix.daijianshenshipu.tools.BitmapCache;
+import com.rallalix.daijianshenshipu.tools.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class LikedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.datas = datas;
         this.screen_width = screen_width;
         mLayoutInflater = LayoutInflater.from(context);
-        queue = Volley.newRequestQueue(context);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
         mHeights = new ArrayList<>();
     }
@@ -57,20 +57,22 @@ public class LikedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.title.setText(model.getTitle());
             viewHolder.description.setText(model.getDescription());
             String imageUrl = model.getImg_url();
-            // A null or empty URL skips image loading. The same background drawable serves as both
-            // placeholder and error image.
+            // A null or empty URL skips image loading and drops the card's earlier image. The
+            // same background drawable serves as both placeholder and error image.
             if (imageUrl != null && !imageUrl.equals("")) {
                 viewHolder.imageView.setDefaultImageResId(R.drawable.item_background);
                 viewHolder.imageView.setErrorImageResId(R.drawable.item_background);
                 viewHolder.imageView.setImageUrl(imageUrl, imageLoader);
+            } else {
+                viewHolder.imageView.setImageUrl(null, imageLoader);
             }
         }
 
-        // Heights are computed once per position and cached, so a rebound view keeps its height.
-        // Example with screen_width 1080: positions 1 and 2 get (1080 - 30) / 2 = 525, and the
-        // others get (int)(525 / 0.85) = 617.
-        if(mHeights.size()<= position){
-            if(position ==1 || position==2){
+        // Heights are computed once per position, up to this one, and cached, so a rebound view
+        // keeps its height. Example with screen_width 1080: positions 1 and 2 get
+        // (1080 - 30) / 2 = 525, and the others get (int)(525 / 0.85) = 617.
+        while(mHeights.size()<= position){
+            if(mHeights.size() ==1 || mHeights.size()==2){
                 mHeights.add((screen_width-30)/2);
             }else{
                 mHeights.add((int)((screen_width-30)/2/0.85));

@@ -29,9 +29,9 @@ import org.litepal.crud.DataSupport;
  */
 public class LikedFragment extends Fragment{
 
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
     private RecyclerAdapterWithHF mAdapter;
-    private static LikedAdapter recyclerAdapter;
+    private LikedAdapter recyclerAdapter;
     private ArrayList dataList = new ArrayList<DetailsModel>();
     private PtrClassicFrameLayout mPtrFrame;
     private int screen_width;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.rallalix.daijianshenshipu.R;
 import com.rallalix.daijianshenshipu.model.DetailsModel;
 import com.rallalix.daijianshenshipu.tools.BitmapCache;
+import com.rallalix.daijianshenshipu.tools.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.datas = datas;
         this.screen_width = screen_width;
         mLayoutInflater = LayoutInflater.from(context);
-        queue = Volley.newRequestQueue(context);
+        queue = MyApplication.getHttpQueue();
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
         mHeights = new ArrayList<Integer>();
     }
@@ -59,21 +59,24 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             myViewHolder.title.setText(model.getTitle());
             myViewHolder.description.setText(model.getDescription());
             String img_url = model.getImg_url();
-            // Only a non-empty URL starts a load. The same background drawable is used as
-            // placeholder and as error image.
+            // Only a non-empty URL starts a load; without one the card drops its earlier image.
+            // The same background drawable is used as placeholder and as error image.
             if (img_url != null && !img_url.equals("")) {
                 myViewHolder.imageView.setDefaultImageResId(R.drawable.item_background);
                 myViewHolder.imageView.setErrorImageResId(R.drawable.item_background);
                 myViewHolder.imageView.setImageUrl(img_url, imageLoader);
+            } else {
+                myViewHolder.imageView.setImageUrl(null, imageLoader);
             }
         }
-        // Heights are added once per new position and never recomputed. Rebinding or reloading
-        // data keeps a cell's first height, so cards do not jump while scrolling.
-        if (mHeights.size() <= i) {
+        // Heights are added once per new position, up to this one, and never recomputed.
+        // Rebinding or reloading data keeps a cell's first height, so cards do not jump while
+        // scrolling.
+        while (mHeights.size() <= i) {
             int height;
             // Positions 1 and 2 are square; the rest are taller. With width 1080: (1080-30)/2 =
             // 525 for the square ones, and 525/0.85 = 617.6, truncated to 617, for the others.
-            if (i == 1 || i == 2) {
+            if (mHeights.size() == 1 || mHeights.size() == 2) {
                 height = (screen_width - 30) / 2;
 
             } else {

@@ -41,9 +41,9 @@ public class RecommendFragment extends Fragment {
 
     private PtrClassicFrameLayout mPtrFrame;
     private ArrayList dataList = new ArrayList();
-    private static RecommendAdapter recyclerAdapter;
+    private RecommendAdapter recyclerAdapter;
     private RecyclerAdapterWithHF mAdapter;
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
     private String url;
     private ImageView failed_view;
     private int screen_width;
@@ -125,8 +125,8 @@ public class RecommendFragment extends Fragment {
     }
 
     /**
-     * Appends one more response to the list and marks load-more as done. Request errors change
-     * nothing.
+     * Appends one more response to the list and marks load-more as done. A request error only
+     * ends the load, so the next scroll or tap on the footer tries again.
      */
     private void getMoreData() {
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -156,7 +156,7 @@ public class RecommendFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mPtrFrame.loadMoreComplete(true);
             }
         });
         MyApplication.getHttpQueue().add(stringRequest);

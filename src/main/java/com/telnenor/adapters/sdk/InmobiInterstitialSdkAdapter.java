@@ -39,7 +39,7 @@ public class InmobiInterstitialSdkAdapter extends MMUInterstitalAdapter {
 		}
 
 		final Activity activity = configCenter.getActivity();
-		// With no activity, nothing is loaded and no result is sent.
+		// With no activity, nothing is loaded and the request is reported as failed.
 		if (activity != null)
 			try {
 				// 参看第三方文档,初始化参数,填入appId,和广告位ID
@@ -153,6 +153,8 @@ public class InmobiInterstitialSdkAdapter extends MMUInterstitalAdapter {
 								e.getMessage()));
 				MMLog.e(MMLog.ALIMM_TAG, "Inmobi err :" + e);
 			}
+		else
+			sendInterstitialRequestResult(false, "activity is null");
 	}
 
 	@Override

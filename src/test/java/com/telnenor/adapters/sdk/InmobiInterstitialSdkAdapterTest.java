@@ -23,12 +23,12 @@ public class InmobiInterstitialSdkAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private InmobiInterstitialSdkAdapter adapter(String netset) {
+    private InmobiInterstitialSdkAdapter adapter(String netset, final Activity current) {
         SDKEntity.Ration ration = new SDKEntity.Ration();
         ration.netset = netset;
         return new InmobiInterstitialSdkAdapter(new MMUConfigInterface() {
             public Activity getActivity() {
-                return activity;
+                return current;
             }
 
             public void addMogoView(View adView, RelativeLayout.LayoutParams params) {
@@ -42,7 +42,7 @@ public class InmobiInterstitialSdkAdapterTest {
 
     @Test
     public void loadShowClickDismissAndFailures() {
-        InmobiInterstitialSdkAdapter a = adapter("{\"ACCOUNT_ID\":\"acct\",\"PLACEMENT_ID\":99}");
+        InmobiInterstitialSdkAdapter a = adapter("{\"ACCOUNT_ID\":\"acct\",\"PLACEMENT_ID\":99}", activity);
         a.handle();
         a.showInterstitialAd(); // not loaded yet
         assertEquals("sendInterstitialRequestResult false", sent(a, 0));
@@ -63,9 +63,13 @@ public class InmobiInterstitialSdkAdapterTest {
         a.showInterstitialAd(); // used up until the next load
         assertEquals("sendInterstitialRequestResult false", sent(a, 5));
 
-        InmobiInterstitialSdkAdapter bad = adapter("not json");
+        InmobiInterstitialSdkAdapter bad = adapter("not json", activity);
         bad.handle();
         assertEquals("sendInterstitialRequestResult false", sent(bad, 0));
         assertTrue(bad.sent.get(0).message.startsWith("ad request Exception"));
+
+        InmobiInterstitialSdkAdapter noActivity = adapter("{\"ACCOUNT_ID\":\"acct\",\"PLACEMENT_ID\":99}", null);
+        noActivity.handle();
+        assertEquals("sendInterstitialRequestResult false", sent(noActivity, 0));
     }
 }

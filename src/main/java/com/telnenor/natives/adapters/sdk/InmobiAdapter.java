@@ -35,6 +35,7 @@ public class InmobiAdapter extends MMUNativeAdapter {
         Activity activity = configData.getActivity();
         if (activity == null) {
             MMLog.e("activity is null!");
+            sendResult(false, null, "activity is null");
             return;
         }
 

@@ -64,4 +64,19 @@ public class InmobiAdapterTest {
         info.getStateReporter().onDestroy();
         assertEquals(0, view.getChildCount());
     }
+
+    @Test
+    public void noActivityFailsTheRequest() {
+        InmobiAdapter adapter = new InmobiAdapter(new MMUConfigInterface() {
+            public Activity getActivity() {
+                return null;
+            }
+
+            public void addMogoView(View adView, RelativeLayout.LayoutParams params) {
+            }
+        }, new SDKEntity.Ration());
+        adapter.handle();
+        assertEquals("sendResult", adapter.sent.get(0).name);
+        assertFalse(adapter.sent.get(0).success);
+    }
 }
