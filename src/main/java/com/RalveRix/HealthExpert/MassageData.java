@@ -121,9 +121,18 @@ public final class MassageData
 		{
 			this.alarmTime = alarmTime;
 		}
+		/**
+		 * The text is a clock time such as "08:00", which sets the hour and minute of a new Time.
+		 * Text without a colon or with a part that is not a whole number throws, like the setters
+		 * above.
+		 */
 		public void setAlarmTime(String alarmTime)
 		{
-			this.alarmTime = new Time(alarmTime);
+			String[] clock = alarmTime.split(":");
+			Time time = new Time();
+			time.hour = Integer.parseInt(clock[0]);
+			time.minute = Integer.parseInt(clock[1]);
+			this.alarmTime = time;
 		}
 		public boolean isOpenAlarm()
 		{

@@ -27,9 +27,12 @@ public final class MassageMgr
 		try
 		{
 			URL url = new URL(pstrURL);
-			InputSource is = new InputSource(url.openStream());
-			
-			rest = ParseXML(is);
+			try (InputStream stream = url.openStream())
+			{
+				InputSource is = new InputSource(stream);
+				
+				rest = ParseXML(is);
+			}
 		}
 		catch(Exception e)
 		{

@@ -1,5 +1,6 @@
 package com.RalveRix.HealthExpert;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +29,12 @@ public final class MoreAppMgr
 		try
 		{
 			URL url = new URL(pstrURL);
-			InputSource is = new InputSource(url.openStream());
-			
-			rest = ParseXML(is);
+			try (InputStream stream = url.openStream())
+			{
+				InputSource is = new InputSource(stream);
+				
+				rest = ParseXML(is);
+			}
 		}
 		catch(Exception e)
 		{

@@ -1,5 +1,6 @@
 package com.RalveRix.HealthExpert;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -23,9 +24,12 @@ public final class StartupMgr
 		try
 		{
 			URL url = new URL(pstrURL);
-			InputSource is = new InputSource(url.openStream());
-			
-			rest = ParseXML(is);
+			try (InputStream stream = url.openStream())
+			{
+				InputSource is = new InputSource(stream);
+				
+				rest = ParseXML(is);
+			}
 		}
 		catch(Exception e)
 		{

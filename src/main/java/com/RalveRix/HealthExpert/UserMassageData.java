@@ -2,6 +2,7 @@ package com.RalveRix.HealthExpert;
 
 import android.text.format.Time;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -65,7 +66,9 @@ public final class UserMassageData {
 				newObj.setVoiceFileName(obj.getVoiceFileName());
 				newObj.setVoiceVolume(obj.getVoiceVolume());
 				newObj.setActionTime(obj.getActionTime());
-				newObj.setAlarmTime(obj.getAlarmTime());
+				// A catalogue entry without an alarm time gets a fresh Time, because writeObject
+				// dereferences it.
+				newObj.setAlarmTime(obj.getAlarmTime() != null ? obj.getAlarmTime() : new Time());
 				newObj.setOpenAlarm(obj.isOpenAlarm());
 				newObj.setOffsetFilePath(obj.getOffsetFilePath());
 				// This must stay non-null: setLastUseTime(), isUsedToday() and writeObject all
@@ -254,7 +257,8 @@ public final class UserMassageData {
 	/** 推拿某个大穴 */
 	public final static class TuiNa implements Serializable {
 		/**
-		 * Saved files depend on this id and on the stream layout written by writeObject below.
+		 * Saved files depend on this id and on the stream layout written by writeObject below:
+		 * name, iconFileName, lastUseTime, the map, then openAlarm.
 		 */
 		private static final long serialVersionUID = -1545877792146481820L;
 		/** 名称 */
@@ -401,6 +405,7 @@ public final class UserMassageData {
 					out.writeObject(entry.getValue());
 				}
 			}
+			out.writeBoolean(openAlarm);
 		}
 
 		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -420,6 +425,11 @@ public final class UserMassageData {
 				if (key != null && value != null) {
 					dataList.put(key, value);
 				}
+			}
+			try {
+				openAlarm = in.readBoolean();
+			} catch (EOFException e) {
+				// Files saved before openAlarm was written end after the map; the alarm stays off.
 			}
 		}
 	}

@@ -171,10 +171,14 @@ public final class UserMassageMgr implements Serializable {
 			// Failures are only logged. The caller gets no signal, and the file may be left partly
 			// written.
 			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(this);
-			oos.flush();// 缓冲流
-			oos.close();// 关闭流
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(this);
+				oos.flush();// 缓冲流
+				oos.close();// 关闭流
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			ZLog.d("用户数据管理", "保存文件失败：" + file);
 		}
@@ -188,10 +192,14 @@ public final class UserMassageMgr implements Serializable {
 		if (file.exists() && file.canRead()) {
 			try {
 				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);// 可能读取
-				// 失败(数据判断null)
-				tempMgr = (UserMassageMgr) ois.readObject();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);// 可能读取
+					// 失败(数据判断null)
+					tempMgr = (UserMassageMgr) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				ZLog.d("用户数据管理", "读取文件失败：" + file);
 				tempMgr = null;

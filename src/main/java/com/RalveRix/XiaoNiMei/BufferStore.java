@@ -105,18 +105,21 @@ public class BufferStore<T extends Serializable>{
 				
 				ZLog.d(TAG, mBuffPath);
 				if (fis != null) {
-					ObjectInputStream ois = new ObjectInputStream(fis);
-					// The loop stops on a null element or at the end of the stream. The end of the
-					// stream raises EOFException, an IOException, so the list is still returned by
-					// the final return below.
-					while (true){
-						T t=(T)ois.readObject();
-						if(t==null)
-							break;
-						list.add(t);
+					try {
+						ObjectInputStream ois = new ObjectInputStream(fis);
+						// The loop stops on a null element or at the end of the stream. The end of
+						// the stream raises EOFException, an IOException, so the file is closed by
+						// the finally and the list is still returned by the final return below.
+						while (true){
+							T t=(T)ois.readObject();
+							if(t==null)
+								break;
+							list.add(t);
+						}
+						ois.close();
+					} finally {
+						fis.close();
 					}
-					ois.close();
-					fis.close();
 					return list;
 				} else {
 					ZLog.d(TAG, "" + (fis == null));

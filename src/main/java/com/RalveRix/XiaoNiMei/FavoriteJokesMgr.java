@@ -75,10 +75,9 @@ public class FavoriteJokesMgr {
 					cur = db.rawQuery(sql, new String[] { jokeid });
 					if (cur.moveToNext()) {
 						long count = cur.getLong(0);
-						// Only a count of exactly 1 counts as a favorite. addFavorite does not
-						// check for duplicates, so a jokeid added twice gives 2 and this returns
-						// false.
-						if (count == 1)
+						// addFavorite does not check for duplicates, so a jokeid added twice
+						// gives 2, which is still a favorite.
+						if (count > 0)
 							result = true;
 					}
 					else {

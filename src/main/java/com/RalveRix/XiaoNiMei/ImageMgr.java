@@ -10,6 +10,7 @@ import com.RalveRix.File.FLFile;
 import com.RalveRix.ZLog;
 
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EmptyStackException;
@@ -101,7 +102,9 @@ public class ImageMgr {
 		} 
 	}
 	private void delDownload (String url) {
-		downloadingUrl.remove(url);
+		synchronized (downloadingUrl) {
+			downloadingUrl.remove(url);
+		}
 	}
 	/**
 	 * The thumbnail box scales with screen density; at density 2.0 it is 320 wide by 300 high.
@@ -149,7 +152,7 @@ public class ImageMgr {
 		}
 	}
 	/**
-	 * Keys are collected under the lock and removed afterwards. Dropped bitmaps are only
+	 * Keys are collected and then removed under the lock. Dropped bitmaps are only
 	 * unreferenced, not recycled.
 	 */
 	public void clearUselessCache(Set<String> urlSet) {
@@ -163,14 +166,14 @@ public class ImageMgr {
 					removeUrls.add(pg.url);
 				}
 			}
-		}
-		for (int i = 0; i < removeUrls.size(); ++i) {
-			PicGroup pg = imageUrlMap.remove(removeUrls.get(i));
-			if (pg != null) {
-				pg.original = null;
-				pg.thumnail = null;
+			for (int i = 0; i < removeUrls.size(); ++i) {
+				PicGroup pg = imageUrlMap.remove(removeUrls.get(i));
+				if (pg != null) {
+					pg.original = null;
+					pg.thumnail = null;
+				}
 			}
-		}			
+		}
 	}
 	
 	public boolean Load()
@@ -310,7 +313,16 @@ public class ImageMgr {
 		}
 		String urlThumnail = pu.url + "_thumnail";
 		ZLog.d(TAG, urlThumnail);
-		pg.thumnail.compress(Bitmap.CompressFormat.JPEG, 85, CacheFileMgr.instance().getOutputStream(urlThumnail));
+		FileOutputStream fos = CacheFileMgr.instance().getOutputStream(urlThumnail);
+		try {
+			pg.thumnail.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				
+			}
+		}
 		synchronized (imageUrlMap) {
 			imageUrlMap.put(pg.url, pg);
 		}

@@ -32,7 +32,7 @@ public final class JokeMgr {
 
 	private boolean recycleThreadExit;
 
-	public static final int URL_STORE_MODE = 1001;
+	public static final int URL_STORE_MODE = Context.MODE_PRIVATE;
 
 	public static final String URL_STORE_INFO = "url_store_info";
 	public static final String URL_STORE_PAGE_XIAOHUA = "url_store_page_xiaohua";
@@ -349,9 +349,10 @@ public final class JokeMgr {
 		try {
 			URL url = new URL(xmlURL);
 			ZLog.d(TAG, "随机一批"+url.toString());
-			InputStream is = url.openStream();
-			InputSource xmlSource = new InputSource(is);
-			r = ParseRandomXML(xmlSource, xiaoHua, more);
+			try (InputStream is = url.openStream()) {
+				InputSource xmlSource = new InputSource(is);
+				r = ParseRandomXML(xmlSource, xiaoHua, more);
+			}
 			if (r) {
 				if (xiaoHua) {
 					mRandomXiaoHuaPage++;
@@ -585,7 +586,10 @@ public final class JokeMgr {
 					AddJoke(xiaoHua, joke, true);
 				}
 			} else {
-
+				// An empty refresh keeps the current list and fails like a failed request.
+				if (newlist.size() == 0) {
+					return false;
+				}
 				if (xiaoHua) {
 					xiaoHuaList.clear();
 				} else {
@@ -602,8 +606,7 @@ public final class JokeMgr {
 
 				if (xiaoHua) {
 					// The first item is the newest, and its timestamp becomes the cursor for later
-					// "more" requests. An empty response throws here, and the catch returns false
-					// after the list has already been cleared.
+					// "more" requests.
 					xiaoHuaTimestamp = newlist.get(0).getTimestamp();
 					mSave.edit()
 							.putString(URL_STORE_TIME_STAMP_XIAOHUA, xiaoHuaTimestamp)
@@ -657,7 +660,9 @@ public final class JokeMgr {
 					AddRandomJoke(xiaoHua, joke, true);
 				}
 			} else {
-	
+				if (newlist.size() == 0) {
+					return false;
+				}
 				if (xiaoHua) {
 					randomXiaoHuaList.clear();
 				} else {
@@ -829,7 +834,7 @@ public final class JokeMgr {
 	
 	public void saveTryNO() {
 		SharedPreferences userInfo = RalveRix.app.getSharedPreferences(
-				TRY_NO_TAB, Context.MODE_WORLD_READABLE);
+				TRY_NO_TAB, Context.MODE_PRIVATE);
 		userInfo.edit().putInt(TRY_NO, mTryNO).commit();
 	}
 	public void saveTime() {
@@ -847,7 +852,7 @@ public final class JokeMgr {
 	
 	public void setTryNO() {
 		SharedPreferences userInfo = RalveRix.app.getSharedPreferences(
-				TRY_NO_TAB, Context.MODE_WORLD_READABLE);
+				TRY_NO_TAB, Context.MODE_PRIVATE);
 		mTryNO = userInfo.getInt(TRY_NO, 1);
 	}
 	

@@ -1,5 +1,6 @@
 package com.RalveRix.XiaoNiMei;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +23,11 @@ public final class MoreAppMgr {
 		try {
 			URL url = new URL(xmlURL);
 			
-			InputSource xmlSource = new InputSource(url.openStream());
-			
-			return ParseXML(xmlSource);
+			try (InputStream is = url.openStream()) {
+				InputSource xmlSource = new InputSource(is);
+				
+				return ParseXML(xmlSource);
+			}
 		} catch (Exception e) {
 			setDefaultData();
 		}

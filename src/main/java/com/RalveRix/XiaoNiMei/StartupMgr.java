@@ -1,5 +1,6 @@
 package com.RalveRix.XiaoNiMei;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -33,9 +34,11 @@ public final class StartupMgr {
 			// 获取需要解析的文档资源
 			URL url = new URL (xmlURL);
 			// 获取该文件资源的流实例
-			InputSource xmlSource = new InputSource (url.openStream());
-			
-			return ParseXML(xmlSource);
+			try (InputStream is = url.openStream()) {
+				InputSource xmlSource = new InputSource (is);
+				
+				return ParseXML(xmlSource);
+			}
 		} catch (Exception e) {
 			setDefaultData();
 			return false;

@@ -41,10 +41,14 @@ public final class UserJokeMgr implements Serializable {
         // 序列化存储
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(this);
-            oos.flush();
-            oos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(this);
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             ZLog.d("用户数据管理", "保存文件失败：" + file);
         }
@@ -63,9 +67,13 @@ public final class UserJokeMgr implements Serializable {
             // 文件存在，并且可读取，读取文件
             try {
                 FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                tempMgr = (UserJokeMgr) ois.readObject();
-                ois.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    tempMgr = (UserJokeMgr) ois.readObject();
+                    ois.close();
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 ZLog.d("用户数据管理", "读取文件失败：" + file);
                 tempMgr = null;

@@ -2,6 +2,8 @@ package com.RalveRix.HealthExpert;
 
 import static org.junit.Assert.*;
 
+import android.text.format.Time;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MassageMgrTest {
 	private static final String XML = "<list><daquan><name>head</name><iconfile>h.png</iconfile>"
 			+ "<tuina><name>relax</name><iconfile>r.png</iconfile>"
-			+ "<xuewei><name>p1</name><desc>d1</desc></xuewei></tuina></daquan></list>";
+			+ "<xuewei><name>p1</name><desc>d1</desc><alarmtime>08:30</alarmtime></xuewei>"
+			+ "</tuina></daquan></list>";
 
 	@Test
 	public void parsesCatalogueAndLooksUp() {
@@ -23,6 +26,9 @@ public class MassageMgrTest {
 		assertEquals("h.png", mgr.getDaQuan("head").getIconFileName());
 		assertEquals("relax", mgr.getTuiNa("head", "relax").getName());
 		assertNull(mgr.getTuiNa("head", "none"));
+		Time alarm = mgr.getTuiNa("head", "relax").getDataList().get("p1").getAlarmTime();
+		assertEquals(8, alarm.hour);
+		assertEquals(30, alarm.minute);
 	}
 
 	@Test

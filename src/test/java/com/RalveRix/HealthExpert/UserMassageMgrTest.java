@@ -30,9 +30,9 @@ public class UserMassageMgrTest {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 
-	private static MassageMgr catalogue() {
+	private static MassageMgr catalogue(String xml) {
 		MassageMgr mgr = new MassageMgr();
-		assertTrue(mgr.ParseXML(new ByteArrayInputStream(XML.getBytes(StandardCharsets.UTF_8))));
+		assertTrue(mgr.ParseXML(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
 		return mgr;
 	}
 
@@ -41,7 +41,7 @@ public class UserMassageMgrTest {
 		File file = new File(tmp.getRoot(), "user.dat");
 		UserMassageMgr user = UserMassageMgr.readFromFile(file);
 		assertEquals(0, user.getUserMassageCount());
-		assertTrue(user.append(catalogue(), "head", "relax"));
+		assertTrue(user.append(catalogue(XML), "head", "relax"));
 		user.setLastUseTime();
 		user.addUseCounts();
 		UserMassageData.TuiNa tuiNa = user.getTuiNaData("relax");
@@ -60,6 +60,26 @@ public class UserMassageMgrTest {
 		assertEquals(1, back.getTuiNaData("relax").getCompletedCount());
 		assertEquals(30, back.getXueWeiData("relax", "p1").getActionTime());
 		assertEquals(1, back.getXueWeiData("relax", "p1").getUseCounts());
+	}
+
+	@Test
+	public void alarmSwitchSurvivesFile() {
+		File file = new File(tmp.getRoot(), "user.dat");
+		UserMassageMgr user = UserMassageMgr.readFromFile(file);
+		assertTrue(user.append(catalogue(XML), "head", "relax"));
+		user.getTuiNaData("relax").setOpenAlarm(true);
+		user.saveToFile(file);
+		assertTrue(UserMassageMgr.readFromFile(file).getTuiNaData("relax").isOpenAlarm());
+	}
+
+	@Test
+	public void xueWeiWithoutAlarmTimeSurvivesFile() {
+		File file = new File(tmp.getRoot(), "user.dat");
+		UserMassageMgr user = UserMassageMgr.readFromFile(file);
+		assertTrue(user.append(catalogue("<list><daquan><name>d</name><tuina><name>t</name>"
+				+ "<xuewei><name>x</name></xuewei></tuina></daquan></list>"), "d", "t"));
+		user.saveToFile(file);
+		assertTrue(UserMassageMgr.readFromFile(file).containsTuiNa("t"));
 	}
 
 	@Test

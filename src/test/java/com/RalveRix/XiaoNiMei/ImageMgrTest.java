@@ -8,6 +8,7 @@ import android.graphics.Color;
 
 import com.RalveRix.File.CacheFileMgr;
 import com.RalveRix.LocalServer;
+import com.RalveRix.OpenFiles;
 import com.RalveRix.RalveRix;
 
 import java.util.HashSet;
@@ -56,6 +57,7 @@ public class ImageMgrTest {
 		Set<String> got = new HashSet<String>();
 		for (int i = 0; i < 3; i++) got.add(done.poll(30, TimeUnit.SECONDS));
 		assertEquals(new HashSet<String>(java.util.Arrays.asList(big, clip, gif)), got);
+		assertEquals(0, OpenFiles.count(RalveRix.md5sum((big + "_thumnail").getBytes())));
 
 		// Scaled into the 160x150 box of a density-1 screen, keeping 2:1.
 		Bitmap t = mgr.getImage(big, ImageMgr.PicType.Thumbnail);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.os.Environment;
 
 import com.RalveRix.LocalServer;
+import com.RalveRix.OpenFiles;
 import com.RalveRix.RalveRix;
 
 import java.util.List;
@@ -63,6 +64,7 @@ public class JokeMgrTest {
 		again.initStore();
 		again.parseJokeFormStore(JokeMgr.XIAOHUA);
 		assertEquals("1234", ids(again.getXiaoHuaList()));
+		assertEquals(0, OpenFiles.count(RalveRix.md5sum("xiaohua".getBytes())));
 		assertTrue(again.ParseXMLFromURL(base, true, true));
 		assertTrue(server.requests.get(2).endsWith("&timestamp=T9&page=2"));
 	}
@@ -76,6 +78,18 @@ public class JokeMgrTest {
 		assertTrue(server.requests.get(1).endsWith("&tryno=2"));
 		assertEquals("12", ids(mgr.getRandomXiaoTuList()));
 		assertEquals(3, mgr.getTryNO());
+	}
+
+	@Test
+	public void tryNumberKeptOnCurrentPlatform() {
+		// From target 24 on, the platform refuses world-readable preference files.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
+		JokeMgr mgr = new JokeMgr(ImageMgr.getInstance());
+		assertTrue(mgr.ParseRandomXMLFromURL(server.url("/random?x=1"), true, false));
+		mgr.saveTryNO();
+		JokeMgr again = new JokeMgr(ImageMgr.getInstance());
+		again.setTryNO();
+		assertEquals(2, again.getTryNO());
 	}
 
 	@Test
