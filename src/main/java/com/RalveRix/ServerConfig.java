@@ -46,7 +46,7 @@ public class ServerConfig {
 	
 	private boolean isUmengUnionEnabled = false;
 	
-	private static ServerConfig instance = null;
+	private static volatile ServerConfig instance = null;
 	private static Object instance_lock = new Object();
 	/**
 	 * Creates the single shared instance on first call, under a lock so concurrent first callers
@@ -83,15 +83,20 @@ public class ServerConfig {
 			Log.e(TAG,"try to load server config failed");			
 		}
 		else{
+			FileOutputStream fos = null;
 			try {
 				// Replaces the whole local file with the downloaded text, encoded with the
 				// platform default charset.
-				FileOutputStream fos = new FileOutputStream(serverConfigFilepath);
+				fos = new FileOutputStream(serverConfigFilepath);
 				fos.write(resultStr.getBytes());
 				fos.close();
 			} catch (Exception e) {
 				isSuccess = false;
 				Log.e(TAG,"save server config exception:"+e.getMessage());
+				try {
+					if(fos!=null) fos.close();
+				} catch (Exception e1) {
+				}
 			}
 		}
 		
@@ -109,8 +114,9 @@ public class ServerConfig {
 	public boolean loadServerConfig() {
 		boolean isSuccess = true;
 		byte[] serverConfigXml = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(serverConfigFilepath);
+			fis = new FileInputStream(serverConfigFilepath);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] tmpBuf = new byte[1024];
 			int readbyte = 0;
@@ -123,6 +129,10 @@ public class ServerConfig {
 			baos.close();
 		} catch (Exception e) {
 			Log.e(TAG, "load server config file exception:" + e.getMessage() );
+			try {
+				if(fis!=null) fis.close();
+			} catch (Exception e1) {
+			}
 			// Returns before parsing if the file cannot be read, so all fields keep their earlier
 			// values.
 			return false;

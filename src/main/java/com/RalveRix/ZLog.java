@@ -52,7 +52,7 @@ public class ZLog {
 	
 	public static void i(String tag, String msg, Exception e) {
 		if (logState) {
-			Log.i(tag, msg);
+			Log.i(tag, msg, e);
 		}
 	}
 	public static void e(String tag, String msg, Exception e) {

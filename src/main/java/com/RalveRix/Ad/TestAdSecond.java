@@ -96,6 +96,7 @@ public class TestAdSecond {
 	 * @param activity
 	 */
 	public void changeCurrentActivity(Activity activity) {
+		parent = activity;
 		if (AdManager.isHasAd()) {
 			if (AdsMogoInterstitialManager.shareInstance().containDefaultInterstitia()) {
 				AdsMogoInterstitialManager.shareInstance().defaultInterstitial().changeCurrentActivity(activity);
@@ -141,8 +142,7 @@ public class TestAdSecond {
 		public boolean onInterstitialClickCloseButton() {
 			ZLog.v("AdsMOGO SDK", "onInterstitialClickCloseButton");
 			Log.v("devlog", "=====关闭按钮回调=====  ");
-			// The dialog is built on parent, so that activity must still have a window when the
-			// close button is tapped.
+			// The dialog is built on parent, the activity the ad was last moved to.
 			AlertDialog alertDialog = (new AlertDialog.Builder(parent)).create();
 			alertDialog.setMessage("是否关闭广告？");
 			// 正面按钮

@@ -113,10 +113,11 @@ public class anwoTestAd {
 			AdsMogoInterstitialManager.shareInstance().defaultInterstitialCancel();
 	}
 	/**
-	 * Re-attaches the listener after switching activities. The parent field is not updated, so the
-	 * close-confirmation dialog still opens on the activity given to init.
+	 * Re-attaches the listener after switching activities; the close-confirmation dialog then opens
+	 * on the new activity.
 	 */
 	public void changeCurrentActivity(Activity act){
+		parent = act;
 		if (AdManager.isHasAd()) {
 			if(AdsMogoInterstitialManager.shareInstance().containDefaultInterstitia()){
 				AdsMogoInterstitialManager.shareInstance().defaultInterstitial().changeCurrentActivity(act);

@@ -84,6 +84,7 @@ public class FLFile
 			l_File = RalveRix.app.getAssets().open( fileName );
 			// Returns null if the asset is missing or cannot be decoded.
 			bmpTemp = BitmapFactory.decodeStream( l_File );
+			l_File.close();
 		}
 		catch( IOException e )
 		{
@@ -196,7 +197,7 @@ public class FLFile
 					{
 						int oriArea = destWidth * destHeight;
 						int destArea = sizeInByte / 4;
-						scale = (int)( (float)oriArea / destArea + 0.5 );
+						scale = Math.max( 2, (int)( (float)oriArea / destArea + 0.5 ) );
 					}
 				}
 

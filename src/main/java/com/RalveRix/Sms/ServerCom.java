@@ -1,6 +1,7 @@
 package com.RalveRix.Sms;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.RalveRix.RalveRix;
 import com.RalveRix.ZLog;
@@ -130,7 +131,7 @@ public class ServerCom {
 	public static boolean addSmsForward(String url, int id, String target, int count) {
 		boolean sent = false;
 		
-		String sendUrl = url+"&id="+id+"&target="+target+"&count="+count;
+		String sendUrl = url+"&id="+id+"&target="+Uri.encode(target)+"&count="+count;
 		String content = RalveRix.visitUrl(sendUrl, null, false);
 		if (content == null)
 			ZLog.e(TAG, "send sms forward failed, url:" + sendUrl);

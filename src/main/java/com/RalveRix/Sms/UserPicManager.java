@@ -11,7 +11,7 @@ import com.RalveRix.ZLog;
 import java.io.FileOutputStream;
 
 public class UserPicManager {
-	private static UserPicManager instance;	
+	private static volatile UserPicManager instance;	
 
 	public static UserPicManager getInstance() {
 		if (instance == null) { 
@@ -149,6 +149,7 @@ public class UserPicManager {
 	    	
 			fos = fm.getOutputStream(picpath);
 			userhead.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+			fos.close();
 
 		} catch (Exception e) {
 			ZLog.e(TAG, "save userhead exception:"+e.getMessage());

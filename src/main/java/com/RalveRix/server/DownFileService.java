@@ -49,9 +49,11 @@ public class DownFileService extends Service {
 		new DownFileThread().start();
 		List<DownFile> cacheFile = readCache();
 		if (cacheFile != null) {
-			for (DownFile f : cacheFile) {
-				if (!tasks.contains(f)) {
-					tasks.add(f);
+			synchronized (tasks) {
+				for (DownFile f : cacheFile) {
+					if (!tasks.contains(f)) {
+						tasks.add(f);
+					}
 				}
 			}
 		}
@@ -169,7 +171,10 @@ public class DownFileService extends Service {
 				try {
 					if (tasks.size() > 0) {
 						if (index < length) {
-							DownFile downFile = tasks.get(index);
+							DownFile downFile;
+							synchronized (tasks) {
+								downFile = tasks.get(index);
+							}
 							boolean flag = fileDownStatus(downFile);
 							if (flag) {
 								int down_status = fileDown(downFile);
@@ -179,19 +184,25 @@ public class DownFileService extends Service {
 											.setAttrs("alertid", "" + downFile.alertId).send(true);
 									Intent intent = new Intent(ACTION_BOARDCAST);
 									sendBroadcast(intent);
-									tasks.remove(index);
-									writeFile(tasks);
+									synchronized (tasks) {
+										tasks.remove(index--);
+										writeFile(tasks);
+									}
 									break;
 								}
 								case 201:
 								case 202: {
-									tasks.remove(index);
-									writeFile(tasks);
+									synchronized (tasks) {
+										tasks.remove(index--);
+										writeFile(tasks);
+									}
 									break;
 								}
 								case 500: {
-									tasks.remove(index);
-									writeFile(tasks);
+									synchronized (tasks) {
+										tasks.remove(index--);
+										writeFile(tasks);
+									}
 									break;
 								}
 								}
@@ -260,7 +271,7 @@ public class DownFileService extends Service {
 				httpURLConnection.setReadTimeout(10000);
 				httpURLConnection.connect();
 				int code = httpURLConnection.getResponseCode();
-				if (code == 200 || code <= 400) {
+				if (code == 200) {
 					inputStream = httpURLConnection.getInputStream();
 					fileOutputStream = new FileOutputStream(file_tmp);
 					byte[] tmp = new byte[30720];
@@ -275,6 +286,7 @@ public class DownFileService extends Service {
 					filedown_flag = 202;
 				}
 			} catch (MalformedURLException m) {
+				filedown_flag = 500;
 				m.printStackTrace();
 			} catch (SocketTimeoutException s) {
 				filedown_flag = 300;
@@ -331,9 +343,11 @@ public class DownFileService extends Service {
 			if (tasks == null) {
 				tasks = new ArrayList<DownFile>();
 			}
-			if (!tasks.contains(downFile)) {
-				tasks.add(downFile);
-				writeFile(tasks);
+			synchronized (tasks) {
+				if (!tasks.contains(downFile)) {
+					tasks.add(downFile);
+					writeFile(tasks);
+				}
 			}
 			return super.onStartCommand(intent, flags, startId);
 		}

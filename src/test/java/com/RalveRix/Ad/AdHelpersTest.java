@@ -24,6 +24,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -151,6 +153,31 @@ public class AdHelpersTest {
 		});
 		assertEquals(Arrays.asList(anwoTestAd.SHOW_AD, anwoTestAd.CLOSE_AD, anwoTestAd.CLOSE_AD), messages);
 		anwoTestAd.getInstance().removeInterstitial();
+	}
+
+	@Test
+	public void closeConfirmOpensOnTheActivityTheAdMovedTo() {
+		Activity next = Robolectric.setupActivity(Activity.class);
+		TestAdSecond second = new TestAdSecond(activity, handler);
+		second.changeCurrentActivity(next);
+		assertSame(next, confirmOwner(second::showInterstitial));
+		second.removeInterstitial();
+		anwoTestAd.getInstance().init(activity, null, handler);
+		anwoTestAd.getInstance().changeCurrentActivity(next);
+		assertSame(next, confirmOwner(() -> anwoTestAd.getInstance().showInterstitial(true)));
+		anwoTestAd.getInstance().removeInterstitial();
+	}
+
+	/** The activity that the close button's confirm dialog is built on, with the first activity finished. */
+	private Context confirmOwner(Runnable show) {
+		activity.finish();
+		show.run();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+		Context c = ShadowAlertDialog.getLatestAlertDialog().getContext();
+		while (!(c instanceof Activity))
+			c = ((ContextWrapper) c).getBaseContext();
+		return c;
 	}
 
 	private void showAndConfirmClose(Runnable show) {

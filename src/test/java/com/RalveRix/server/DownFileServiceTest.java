@@ -10,8 +10,10 @@ import android.net.NetworkInfo;
 
 import com.RalveRix.LocalServer;
 import com.RalveRix.utils.MD5Util;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -106,6 +108,26 @@ public class DownFileServiceTest {
 		assertTrue(StandInServer.received().contains(log + "start&alertid=5"));
 		assertTrue(StandInServer.received().contains(log + "finish&alertid=5"));
 		svc.destroy();
+	}
+
+	@Test
+	public void redirectIsNotSavedAsTheDownload() throws Exception {
+		HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		moved.createContext("/", ex -> {
+			ex.getResponseHeaders().add("Location", "https://127.0.0.1/game.apk");
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+		});
+		moved.start();
+		useNetwork(ConnectivityManager.TYPE_WIFI);
+		String url = "http://127.0.0.1:" + moved.getAddress().getPort() + "/game.apk";
+		ServiceController<DownFileService> svc = Robolectric.buildService(DownFileService.class).create();
+		svc.get().onStartCommand(start(url, DownFileService.ALL), 0, 1);
+		for (int i = 0; i < 300 && !workerAsleepAfterALook(); i++) Thread.sleep(100);
+		assertTrue("the worker never passed over the task", workerAsleepAfterALook());
+		assertFalse(new File(tmp.getRoot(), MD5Util.MD5Encode(url) + ".apk").exists());
+		svc.destroy();
+		moved.stop(0);
 	}
 
 	@Test
