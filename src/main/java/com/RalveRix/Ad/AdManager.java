@@ -43,7 +43,7 @@ public class AdManager {
 	//飞天
 	private static String mmadUID;
 	private static String mmadPID;
-	private static boolean hasMmad = false; ;
+	private static boolean hasMmad = false;
 
     // 广告联盟(安智)	
     private static boolean hasAdAnzhi = false; 
@@ -75,19 +75,19 @@ public class AdManager {
 			// Package added and removed broadcasts match only with the "package" data scheme.
 			// User-present and connectivity broadcasts carry no data and would not match a filter
 			// that has a scheme, so they get a second filter.
-			IntentFilter intent = new IntentFilter();
-			intent.addAction(Intent.ACTION_PACKAGE_ADDED);
-			intent.addAction(Intent.ACTION_PACKAGE_REMOVED);
-			intent.addDataScheme("package");
-			IntentFilter intent2 = new IntentFilter();
-			intent2.addAction(Intent.ACTION_USER_PRESENT);
-			intent2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addDataScheme("package");
+			IntentFilter filter2 = new IntentFilter();
+			filter2.addAction(Intent.ACTION_USER_PRESENT);
+			filter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			// Registered on the application context, which is the same context destroy()
 			// unregisters from.
 			context.getApplicationContext().registerReceiver(StateReceiver,
-					intent);
+					filter);
 			context.getApplicationContext().registerReceiver(StateReceiver,
-					intent2);
+					filter2);
 		} catch (Exception ex) {
 
 		}
@@ -112,7 +112,7 @@ public class AdManager {
 		try {
 			Class.forName("com.fw.bn.AdReceiver");
 			hasAdAnzhi = true;
-			fwReceiver = new com.fw.bn.AdReceiver() {
+			fwReceiver = new AdReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					Log.e("", "testtest");
@@ -148,18 +148,18 @@ public class AdManager {
 			};
 			// Download broadcasts carry no package URI, so they stay out of the filter that has
 			// the "package" scheme.
-			IntentFilter intent = new IntentFilter();
-			intent.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			intent.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+			filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
 
-			IntentFilter intent2 = new IntentFilter();
-			intent2.addAction(Intent.ACTION_PACKAGE_ADDED);
-			intent2.addDataScheme("package");
+			IntentFilter filter2 = new IntentFilter();
+			filter2.addAction(Intent.ACTION_PACKAGE_ADDED);
+			filter2.addDataScheme("package");
 
 			context.getApplicationContext().registerReceiver(bdReceiver,
-					intent);
+					filter);
 			context.getApplicationContext().registerReceiver(bdReceiver,
-					intent2);
+					filter2);
 		} catch (Exception ex) {
 
 		}

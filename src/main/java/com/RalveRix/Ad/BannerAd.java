@@ -18,7 +18,7 @@ public class BannerAd {
 	public static boolean CreateBanner(final Activity parent,
 			final LinearLayout llayout) {
 		boolean bCreate = true;
-		Log.e("AzAd", String.valueOf(AdManager.isHasAdAnzhi()) + "(Azad)"
+		Log.e("AzAd", AdManager.isHasAdAnzhi() + "(Azad)"
 				+ AdManager.getAnzhiID());
 		if (AdManager.isHasAdBD()) {
 			BDBannerAd bannerAdView = new BDBannerAd(parent,
@@ -65,7 +65,7 @@ public class BannerAd {
 			if (AdManager.getAnzhiID() != null) {
 				// 初始化banner广告
 
-				com.fw.bn.AdBanner myAdView = new com.fw.bn.AdBanner(parent);
+				AdBanner myAdView = new AdBanner(parent);
 				// 设置key，在广告联盟里申请的key
 				myAdView.setAppKey(AdManager.getAnzhiID());
 				llayout.addView(myAdView);
@@ -111,7 +111,7 @@ public class BannerAd {
 	 */
 	public static void GlobalDestroy() {
 		if (AdManager.isHasAd()) {
-			com.adsmogo.adview.AdsMogoLayout.clear();
+			AdsMogoLayout.clear();
 		}
 	}
 }

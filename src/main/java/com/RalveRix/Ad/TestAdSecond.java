@@ -143,7 +143,7 @@ public class TestAdSecond {
 			ZLog.v("AdsMOGO SDK", "onInterstitialClickCloseButton");
 			Log.v("devlog", "=====关闭按钮回调=====  ");
 			// The dialog is built on parent, the activity the ad was last moved to.
-			AlertDialog alertDialog = (new AlertDialog.Builder(parent)).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(parent).create();
 			alertDialog.setMessage("是否关闭广告？");
 			// 正面按钮
 			alertDialog.setButton("是", new DialogInterface.OnClickListener() {

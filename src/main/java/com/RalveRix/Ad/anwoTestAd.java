@@ -197,11 +197,11 @@ public class anwoTestAd {
 		}
 		//全屏消失后回调
 		@Override
-		public void onInterstitialCloseAd(boolean arg0) {
+		public void onInterstitialCloseAd(boolean isAutomaticClosing) {
 			ZLog.v("AdsMOGO SDK","onInterstitialCloseAd");
 			// Only a manual close posts CLOSE_AD here; an automatic close is just logged. The
 			// dialog's yes button also posts CLOSE_AD.
-			if(arg0){//true is auto.
+			if(isAutomaticClosing){
 				Log.d("AdsMOGO SDK", "=====自动关闭=====  ");
 			}
 			else{

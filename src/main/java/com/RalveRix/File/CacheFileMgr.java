@@ -160,8 +160,8 @@ public class CacheFileMgr
 			ZLog.d( TAG, url + "::::::::::::" + fpath );
 			try
 			{
-				// Mode 0 is MODE_PRIVATE, which replaces any existing file for this URL.
-				os = context.openFileOutput( fpath, 0 );
+				// MODE_PRIVATE replaces any existing file for this URL.
+				os = context.openFileOutput( fpath, Context.MODE_PRIVATE );
 			}
 			catch( FileNotFoundException e )
 			{
@@ -339,7 +339,7 @@ public class CacheFileMgr
 					conn.connect();
 
 					dis = new DataInputStream( conn.getInputStream() );
-					fos = context.openFileOutput( fpath, 0 );
+					fos = context.openFileOutput( fpath, Context.MODE_PRIVATE );
 
 					int count = 0;
 					byte[] buffer = new byte[512];

@@ -169,7 +169,7 @@ public class FLFile
 		else
 		{
 			InputStream is = null;
-			boolean isRecycled = false;
+			boolean decoded = false;
 
 			try
 			{
@@ -219,12 +219,11 @@ public class FLFile
 					bm = BitmapFactory.decodeStream( is );
 				}
 
-				// isRecycled only marks that decoding finished without an exception.
-				isRecycled = true;
+				decoded = true;
 			}
 			catch( Exception e )
 			{
-				isRecycled = false;
+				decoded = false;
 			}
 			finally
 			{
@@ -241,7 +240,7 @@ public class FLFile
 
 				// An exception or a null bitmap deletes the cached file, so the next call
 				// downloads it again instead of reusing a copy that cannot be decoded.
-				if( isRecycled == false )
+				if( decoded == false )
 				{
 					cfMgr.deleteCachedFile( url );
 				}

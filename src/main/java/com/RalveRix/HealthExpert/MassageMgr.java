@@ -55,9 +55,9 @@ public final class MassageMgr
 	/**
 	 * 解析XML数据
 	 * */
-	public boolean ParseXML(InputStream pstrStream)
+	public boolean ParseXML(InputStream pStream)
 	{
-		return ParseXML(new InputSource(pstrStream));
+		return ParseXML(new InputSource(pStream));
 	}
 	
 	/**

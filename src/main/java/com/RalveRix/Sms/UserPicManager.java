@@ -130,9 +130,7 @@ public class UserPicManager {
 		SharedPreferences.Editor editor = upmInfo.edit();
 
 		editor.putInt("picid", getUserheadID());
-		boolean success = editor.commit();
-		
-		return success;
+		return editor.commit();
 	}
 	
 	private boolean saveUserhead() {

@@ -97,7 +97,7 @@ public class BufferStore<T extends Serializable>{
 		try{
 			// 判断sd卡是否存在
 			boolean sdCardExist = Environment.getExternalStorageState()
-					.equals(android.os.Environment.MEDIA_MOUNTED);
+					.equals(Environment.MEDIA_MOUNTED);
 			// If external storage is not mounted, no file is read and an empty list is returned.
 			if (sdCardExist) {
 				ZLog.d(TAG,"开始读取....."+Environment.getExternalStorageDirectory()+"/"+mBuffPath+".txt");

@@ -482,7 +482,7 @@ public class ImageMgr {
 							setImage(pu, bmpOri);
 							// The original is recycled unless it became the stored thumbnail
 							// itself.
-							if (ImageMgr.this.getImage(pu.url, ImageMgr.PicType.Thumbnail) != bmpOri){
+							if (getImage(pu.url, ImageMgr.PicType.Thumbnail) != bmpOri){
 								bmpOri.recycle();
 							}
 							//通知UI下载完毕

@@ -562,10 +562,10 @@ public final class JokeMgr {
 	
 	public boolean ParseXML(InputSource input, boolean xiaoHua, boolean more) {
 		try {
-			JokeXMLHandler moreAppXMLHandler = new JokeXMLHandler();
+			JokeXMLHandler jokeXMLHandler = new JokeXMLHandler();
 
 			List<JokeData> newlist = new ArrayList<JokeData>();
-			moreAppXMLHandler.setDataList(newlist);
+			jokeXMLHandler.setDataList(newlist);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -576,7 +576,7 @@ public final class JokeMgr {
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (Exception e) {}
-			xmlReader.setContentHandler(moreAppXMLHandler);
+			xmlReader.setContentHandler(jokeXMLHandler);
 			xmlReader.parse(input);
 			// A "more" batch is appended after the existing items in server order.
 			if (more) {
@@ -637,10 +637,10 @@ public final class JokeMgr {
 	
 	public boolean ParseRandomXML(InputSource input, boolean xiaoHua, boolean more) {
 		try {
-			JokeXMLHandler moreAppXMLHandler = new JokeXMLHandler();
+			JokeXMLHandler jokeXMLHandler = new JokeXMLHandler();
 
 			List<JokeData> newlist = new ArrayList<JokeData>();
-			moreAppXMLHandler.setDataList(newlist);
+			jokeXMLHandler.setDataList(newlist);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
@@ -651,7 +651,7 @@ public final class JokeMgr {
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (Exception e) {}
-			xmlReader.setContentHandler(moreAppXMLHandler);
+			xmlReader.setContentHandler(jokeXMLHandler);
 			xmlReader.parse(input);
 			if (more) {
 				for (int i = 0; i < newlist.size(); ++i) {
@@ -702,9 +702,8 @@ public final class JokeMgr {
 		}
 	}
 	
-	private long timeCount(long beginTimeStr){
-		long dif = System.currentTimeMillis() - beginTimeStr;
-		return dif;
+	private long timeCount(long beginTime){
+		return System.currentTimeMillis() - beginTime;
 	}
 	
 	/**

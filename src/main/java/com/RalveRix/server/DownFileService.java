@@ -64,8 +64,7 @@ public class DownFileService extends Service {
 		if (!file_directory.exists()) {
 			file_directory.mkdirs();
 		}
-		File cacheFile = new File(file_directory, "cache.data");
-		return cacheFile;
+		return new File(file_directory, "cache.data");
 	}
 
 	private List<DownFile> readCache() {
@@ -271,7 +270,7 @@ public class DownFileService extends Service {
 				httpURLConnection.setReadTimeout(10000);
 				httpURLConnection.connect();
 				int code = httpURLConnection.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					inputStream = httpURLConnection.getInputStream();
 					fileOutputStream = new FileOutputStream(file_tmp);
 					byte[] tmp = new byte[30720];

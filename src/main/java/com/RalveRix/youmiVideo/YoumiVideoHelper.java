@@ -24,7 +24,7 @@ public class YoumiVideoHelper {
 	public static void init(Context ct, String appid, String appSecret,
 			boolean isTestEnable) {
 		// Below API 16, init does nothing and video stays disabled.
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			try {
 				// Probes for the video activity class; if it is absent, init returns before
 				// AdManager is set up.
