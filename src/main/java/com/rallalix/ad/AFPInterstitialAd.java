@@ -30,7 +30,7 @@ public class AFPInterstitialAd {
         boolean onInterstitialClickCloseButton();
         void onShowInterstitialScreen();
         void onInterstitialClickAd();
-        void onInterstitialCloseAd(boolean clickCloseBtn);
+        void onInterstitialCloseAd(boolean autoClose);
         void onInitFinish();
         void onInterstitialReadyed();
         boolean onInterstitialStaleDated();
@@ -120,11 +120,11 @@ public class AFPInterstitialAd {
         }
 
         @Override
-        public void onInterstitialCloseAd(boolean arg0) {
+        public void onInterstitialCloseAd(boolean autoClose) {
             Log.i("TREHAD",""+Thread.currentThread().getId());
             MMLog.i("\u93bb\u6391\u7746\u9a9e\u57ae\u61a1\u741a\ue0a2\u53e7\u95c2\ufffd");
             for(InsertListener l : listeners){
-                l.onInterstitialCloseAd(arg0);
+                l.onInterstitialCloseAd(autoClose);
             }
         }
 

@@ -66,7 +66,7 @@ public class ClassFragment extends Fragment {
         query = "?appname=" + getString(R.string.app_name_en) +
                 "&os=android" +
                 "&udid=" + MyApplication.getDeviceID(getContext()) +
-                "&version=" + getString(R.string.version) + "";
+                "&version=" + getString(R.string.version);
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         screen_width = wm.getDefaultDisplay().getWidth();

@@ -42,19 +42,16 @@ public class LikedFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View chatView = inflater.inflate(R.layout.fragment_liked, container, false);
+        View view = inflater.inflate(R.layout.fragment_liked, container, false);
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
         // Width in pixels, used by the adapter to size image heights.
-        int width = wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
+        screen_width = wm.getDefaultDisplay().getWidth();
 
-        screen_width = width;
+        noliked_view = (ImageView)view.findViewById(R.id.no_liked);
 
-        noliked_view = (ImageView)chatView.findViewById(R.id.no_liked);
-
-        mRecyclerView = (RecyclerView)chatView.findViewById(R.id.grid_recycler);
+        mRecyclerView = (RecyclerView)view.findViewById(R.id.grid_recycler);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
@@ -88,7 +85,7 @@ public class LikedFragment extends Fragment{
             }
         });
 
-        mPtrFrame = (PtrClassicFrameLayout) chatView.findViewById(R.id.viewRefreshLayout);
+        mPtrFrame = (PtrClassicFrameLayout) view.findViewById(R.id.viewRefreshLayout);
 
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -104,7 +101,7 @@ public class LikedFragment extends Fragment{
             }
         });
 
-        return chatView;
+        return view;
     }
 
 
@@ -124,7 +121,7 @@ public class LikedFragment extends Fragment{
         dataList.clear();
         // Reloaded on every resume so likes and unlikes made in DetailsActivity show on return,
         // with the empty-state image switched to match.
-        dataList.addAll((ArrayList) DataSupport.findAll(DetailsModel.class));
+        dataList.addAll(DataSupport.findAll(DetailsModel.class));
         recyclerAdapter.notifyDataSetChanged();
         if(dataList.size() == 0){
             noliked_view.setVisibility(View.VISIBLE);
@@ -141,7 +138,7 @@ public class LikedFragment extends Fragment{
             // This hint can arrive before the view is created.
             if (mPtrFrame != null) {
                 dataList.clear();
-                dataList.addAll((ArrayList) DataSupport.findAll(DetailsModel.class));
+                dataList.addAll(DataSupport.findAll(DetailsModel.class));
                 recyclerAdapter.notifyDataSetChanged();
                 if(dataList.size() == 0){
                     noliked_view.setVisibility(View.VISIBLE);

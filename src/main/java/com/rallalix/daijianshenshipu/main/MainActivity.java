@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity {
 				// Each tab owns a slot of screenWidth / 5 px, and tab i's line sits at (i + 1) *
 				// slot + 25. For 1080 px: slot 216, tab 0 at 241, tab 1 at 457, and halfway from 0
 				// to 1 (offset 0.5) gives 108 + 216 + 25 = 349.
-				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) tablineIv
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tablineIv
 						.getLayoutParams();
 				Log.i("mOffset", "offset:" + offset + ",position:" + position);
 				if (currentIndex == 0 && position == 0) {
@@ -253,9 +253,9 @@ public class MainActivity extends FragmentActivity {
 		tool_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent tintent = new Intent();
-				tintent.setClass(MainActivity.this, MoreActivity.class);
-				startActivity(tintent);
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, MoreActivity.class);
+				startActivity(intent);
 			}
 		});
 		

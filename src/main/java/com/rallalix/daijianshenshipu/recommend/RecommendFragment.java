@@ -58,14 +58,12 @@ public class RecommendFragment extends Fragment {
                 "?appname=" + getString(R.string.app_name_en) +
                 "&os=android" +
                 "&udid=" + MyApplication.getDeviceID(getContext()) +
-                "&version=" + getString(R.string.version) + "";
+                "&version=" + getString(R.string.version);
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
 
         // Screen width in pixels; the adapter derives image heights from it.
-        int width = wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
-        screen_width = width;
+        screen_width = wm.getDefaultDisplay().getWidth();
         failed_view = (ImageView) view.findViewById(R.id.failed_view);
         failed_view.setVisibility(View.GONE);
         // Tapping the failure image starts a new refresh.
