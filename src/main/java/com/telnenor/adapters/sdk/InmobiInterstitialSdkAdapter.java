@@ -23,8 +23,8 @@ public class InmobiInterstitialSdkAdapter extends MMUInterstitalAdapter {
 	InMobiInterstitial mIMAdInterstitial;
 
 	public InmobiInterstitialSdkAdapter(
-			MMUConfigInterface adsMogoConfigInterface, SDKEntity.Ration ration) {
-		super(adsMogoConfigInterface, ration);
+			MMUConfigInterface config, SDKEntity.Ration ration) {
+		super(config, ration);
 	}
 
 	@Override

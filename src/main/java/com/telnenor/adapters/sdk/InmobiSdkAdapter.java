@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class InmobiSdkAdapter extends MMUBannerAdapter {
 	private InMobiBanner mIMAdView;
 
-	public InmobiSdkAdapter(MMUConfigInterface userListener,
+	public InmobiSdkAdapter(MMUConfigInterface config,
 			SDKEntity.Ration ration) {
-		super(userListener, ration);
+		super(config, ration);
 	}
 
 	@Override
@@ -150,8 +150,7 @@ public class InmobiSdkAdapter extends MMUBannerAdapter {
 
 				RelativeLayout.LayoutParams pRLLP = new RelativeLayout.LayoutParams(
 						adWidth, adHeight);
-				// -1 is RelativeLayout.TRUE, so the rule centres the banner.
-				pRLLP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				pRLLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				// The view is added to the container before load() is called.
 				mMUConfigInterface.addMogoView(mIMAdView, pRLLP);
 
